@@ -1,0 +1,76 @@
+package com.brarofen.led.flash.light.pages;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import app.EventLogger;
+
+import butterknife.BindView;
+
+import com.roky.flashlight.R;
+
+import commonlib.pages.BannerAdFragment;
+import commonlib.rate.RatePrompt;
+
+/**
+ * Fragment counterpart of the banner activity: same ad rule, unit id and click and impression
+ * logging.
+ */
+public class DefaultBannerAdFragment extends BannerAdFragment {
+
+    @BindView(R.id.bannerAdFl) FrameLayout bannerAdFl;
+
+    @Override
+    protected boolean isAdEnabled() {
+        return !RatePrompt.getExistingInstance().isAdBlockRemoved();
+    }
+
+    @Override
+    protected String getAdUnitId() {
+        return "ca-app-pub-0000000000000000/0000000000";
+    }
+
+    @Override
+    public ViewGroup getAdContainer() {
+        return bannerAdFl;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Must follow the parent's onViewCreated so adView is set up; it is null-checked because
+        // it may be absent.
+        super.onViewCreated(view, savedInstanceState);
+
+        if (null != adView) {
+            com.google.android.gms.ads.AdListener mAdListener = new com.google.android.gms.ads.AdListener() {
+
+                @Override
+                public void a() {
+                    super.a();
+
+                    EventLogger.logBannerClicked("ca-app-pub-0000000000000000/0000000000");
+                }
+
+                @Override
+                public void b() {
+                    super.b();
+
+                    EventLogger.logBannerShown("ca-app-pub-0000000000000000/0000000000");
+                }
+            };
+
+            adView.setAdListener(mAdListener);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Detached before the parent's teardown so no ad callback reaches a destroyed fragment.
+        if (null != adView) {
+            adView.setAdListener(null);
+        }
+        super.onDestroy();
+    }
+}

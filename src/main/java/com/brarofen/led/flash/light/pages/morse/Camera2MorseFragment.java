@@ -1,0 +1,405 @@
+package com.brarofen.led.flash.light.pages.morse;
+
+import app.EventLogger;
+import app.morse.AudioMorse;
+import app.morse.MorseEncoder;
+import app.morse.MorseOutput;
+import app.morse.MorsePlayer;
+import app.morse.MorsePlayer.PlayListener;
+import app.torch.Camera2Torch;
+
+import android.Manifest;
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraDevice;
+import android.hardware.camera2.CameraManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.content.ContextCompat;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Surface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.brarofen.led.flash.light.pages.DefaultBannerAdFragment;
+import com.roky.flashlight.R;
+
+import commonlib.util.CameraIdFinder;
+import commonlib.util.Logger;
+
+import java.util.Arrays;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Built only on the camera2 API, which needs Lollipop; MorseActivity picks this fragment only when
+ * CustomApplication.useCamera2() is true.
+ */
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+public class Camera2MorseFragment extends DefaultBannerAdFragment implements PlayListener {
+    /**
+     * One permit: openCamera takes it before opening the device, every CameraDevice.StateCallback
+     * path gives it back, and closeCamera takes it again, so teardown waits for an open still in
+     * flight.
+     */
+    Semaphore cameraLock = new Semaphore(1);
+    Camera2Torch cameraController = new Camera2Torch();
+    CameraDevice cameraDevice;
+    CameraCaptureSession captureSession;
+    Surface previewSurface;
+    SurfaceTexture surfaceTexture;
+    /**
+     * The torch controller gets the device, session and surface only once the session is
+     * configured.
+     */
+    CameraCaptureSession.StateCallback sessionCallback = new CameraCaptureSession.StateCallback() {
+
+        @Override
+        public void onConfigured(CameraCaptureSession sess) {
+            // onDisconnected or onError may already have closed the device before configuration
+            // finishes, so it is checked again here.
+            if (null == cameraDevice) {
+                Log.d("fuck", "null == mCameraDevice");
+                showMessage(R.string.can_not_open_flash_light);
+                return;
+            }
+            captureSession = sess;
+            cameraController.bindSession(cameraDevice, captureSession, previewSurface);
+        }
+
+        @Override
+        public void onConfigureFailed(CameraCaptureSession sess) {
+            Log.d("fuck", "session not create!===============");
+            showMessage(R.string.can_not_open_flash_light);
+        }
+    };
+    /**
+     * Each callback releases the permit first because openCamera acquired it; closeCamera, called
+     * from here, acquires it again.
+     */
+    private final CameraDevice.StateCallback cameraStateCallback = new CameraDevice.StateCallback() {
+
+        @Override
+        public void onOpened(CameraDevice device) {
+            cameraLock.release();
+            try {
+                cameraDevice = device;
+                // A capture session needs at least one output surface; this off-screen
+                // SurfaceTexture supplies one without a visible preview.
+                surfaceTexture = new SurfaceTexture(0);
+                previewSurface = new Surface(surfaceTexture);
+                // A null handler delivers sessionCallback on the calling thread's looper.
+                cameraDevice.createCaptureSession(Arrays.asList(previewSurface), sessionCallback, null);
+            } catch (CameraAccessException e) {
+                Logger.logThrowable(e);
+                showMessage(R.string.can_not_open_flash_light);
+            }
+        }
+
+        @Override
+        public void onDisconnected(CameraDevice device) {
+            cameraLock.release();
+            Logger.logDebug("onDisconnected");
+            // Must come after the release above, or closeCamera's blocking acquire would wait
+            // forever on the single permit.
+            closeCamera();
+        }
+
+        @Override
+        public void onError(CameraDevice device, int error) {
+            cameraLock.release();
+            Logger.logDebug("onError");
+            closeCamera();
+        }
+    };
+
+    // 摩斯码
+    MorsePlayer player = MorsePlayer.getInstance();
+    AudioMorse morseSession;
+    @BindView(R.id.userEt)
+    EditText userEt;
+
+    @BindView(R.id.morseEt)
+    EditText morseEt;
+
+    @BindView(R.id.pauseBtn)
+    Button pauseBtn;
+    @BindView(R.id.translateBtn)
+    Button translateBtn;
+    String text;
+    String morseCode;
+    SpannableString userSpan;
+    SpannableString morseSpan;
+    ForegroundColorSpan inputColorSpan;
+    ForegroundColorSpan whiteSpan;
+    /**
+     * Message codes: 2 colours userEt up to character arg1, 3 colours morseEt up to symbol arg1, 4
+     * restarts playback. Player callbacks post here instead of touching views themselves.
+     */
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 2) {
+                int index = msg.arg1;
+                // Text up to and including index takes the input colour and the rest is white. For
+                // example, index 1 on "SOS" colours "SO" and leaves the last "S" white. index + 1
+                // must not exceed the span length.
+                userSpan.setSpan(inputColorSpan, 0, index + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                userSpan.setSpan(whiteSpan, index + 1, userSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                userEt.setText(userSpan);
+                userEt.setSelection(userSpan.length());
+            } else if (msg.what == 3) {
+                int index = msg.arg1;
+                morseSpan.setSpan(inputColorSpan, 0, index + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                morseSpan.setSpan(whiteSpan, index + 1, morseSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                morseEt.setText(morseSpan);
+            } else if (msg.what == 4) {
+                // Code 4 is posted by onTextEnd, so the text loops until paused or stopped;
+                // removeMessages(4) drops a pending restart.
+                player.restart();
+            }
+        }
+    };
+    boolean paused = true;
+    boolean translating = false;
+    private long lastTapTime;
+
+    void resumeFlashing() {
+        player.pause();
+    }
+
+    void pauseFlashing() {
+        player.resume();
+    }
+
+    void openCamera() {
+        if (ContextCompat.checkSelfPermission(getActivity(),
+                Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            showMessage(R.string.camera_permission_denied_message);
+            return;
+        }
+        String cameraId = CameraIdFinder.findCameraId(getActivity());
+        if (cameraId == null) {
+            showMessageText(getString(R.string.can_not_open_flash_light));
+            return;
+        }
+        CameraManager controlCameraMgr = (CameraManager) getActivity().getSystemService(Context.CAMERA_SERVICE);
+        try {
+            // Waits up to 2.5 s for the permit. If the permit is still taken, the camera is not
+            // opened and no message is shown.
+            if (cameraLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
+                controlCameraMgr.openCamera(cameraId, cameraStateCallback, null);
+            }
+        } catch (CameraAccessException e) {
+            showMessageText(getString(R.string.can_not_open_flash_light));
+            Logger.logThrowable(e);
+        } catch (InterruptedException e) {
+            showMessageText(getString(R.string.can_not_open_flash_light));
+            Logger.logThrowable(e);
+        }
+    }
+
+    void closeCamera() {
+        try {
+            // Blocking acquire: waits until a pending open has reached a callback before anything
+            // is torn down.
+            cameraLock.acquire();
+            cameraController.release();
+            if (null != captureSession) {
+                captureSession.close();
+                captureSession = null;
+            }
+            if (null != cameraDevice) {
+                cameraDevice.close();
+                cameraDevice = null;
+            }
+            if (null != previewSurface) {
+                previewSurface.release();
+            }
+            if (null != surfaceTexture) {
+                surfaceTexture.release();
+            }
+        } catch (Exception e) {
+            Logger.logThrowable(e);
+        } finally {
+            cameraLock.release();
+        }
+    }
+
+    /**
+     * Both spans are rebuilt so highlights from earlier text do not carry over. The player gets
+     * the plain text, and morseEt shows the encoded form.
+     */
+    void translate(String str) {
+        EventLogger.logMorseTranslate();
+        text = str;
+        userSpan = new SpannableString(text);
+        morseCode = MorseEncoder.encode(text);
+        morseSpan = new SpannableString(morseCode);
+        morseEt.setText(morseCode);
+        player.setText(text);
+        player.restart();
+    }
+
+    void stopPlayback() {
+        player.stop();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        inputColorSpan = new ForegroundColorSpan(ContextCompat.getColor(getActivity(),
+                R.color.morse_input_text_color));
+        whiteSpan =
+                new ForegroundColorSpan(ContextCompat.getColor(getActivity(), android.R.color.white));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        morseSession = new AudioMorse(getActivity().getApplicationContext());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.morse_fragment, container, false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        openCamera();
+        player.setOutput(morseSession);
+        player.setListener(this);
+    }
+
+    @Override
+    public void onPause() {
+        // Ends an active translation first so the flags and button labels are reset before the
+        // camera closes.
+        if (translating) {
+            toggleTranslate();
+        }
+        // The shared MorsePlayer instance is detached so it no longer calls into this fragment
+        // once it leaves the foreground.
+        player.stop();
+        player.setOutput((MorseOutput) null);
+        player.setListener((PlayListener) null);
+        closeCamera();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        morseSession.release();
+        morseSession = null;
+        super.onDestroy();
+    }
+
+    /**
+     * Empty input does nothing. translating is flipped only after both checks, so exactly one
+     * branch runs per call.
+     */
+    void toggleTranslate() {
+        if (!TextUtils.isEmpty(userEt.getText())) {
+            if (!translating) {
+                translateBtn.setText(getString(R.string.morse_stop));
+                translate(userEt.getText().toString());
+                paused = false;
+            }
+
+            if (translating) {
+                translateBtn.setText(getString(R.string.morse_translate));
+                paused = true;
+                stopPlayback();
+            }
+            translating = !translating;
+            // When stopped, a queued restart is dropped so playback does not start again.
+            if (paused) {
+                handler.removeMessages(4);
+                pauseBtn.setText(getString(R.string.morse_off));
+            } else {
+                pauseBtn.setText(getString(R.string.morse_on));
+            }
+        }
+    }
+
+    @OnClick({R.id.pauseBtn, R.id.translateBtn, R.id.backIv})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.backIv:
+                getActivity().finish();
+                break;
+            case R.id.translateBtn:
+                toggleTranslate();
+                break;
+            case R.id.pauseBtn:
+                // The pause button is ignored unless a translation is running.
+                if (translating) {
+                    paused = !paused;
+                    if (paused) {
+                        pauseBtn.setText(getString(R.string.morse_off));
+                        // resumeFlashing calls player.pause, so this branch pauses the player;
+                        // pauseFlashing below calls player.resume.
+                        resumeFlashing();
+                        handler.removeMessages(4);
+                    } else {
+                        pauseBtn.setText(getString(R.string.morse_on));
+                        pauseFlashing();
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onCharStart(int pos) {
+        handler.sendMessage(handler.obtainMessage(2, pos, 0));
+    }
+
+    @Override
+    public void onCharEnd(int pos) {
+
+    }
+
+    @Override
+    public void onUnitStart(int pos) {
+        // The torch stays on for the length of one unit and is switched off in onUnitEnd.
+        cameraController.setTorch(true);
+        handler.sendMessage(handler.obtainMessage(3, pos, 0));
+    }
+
+    @Override
+    public void onUnitEnd(int pos) {
+        cameraController.setTorch(false);
+    }
+
+    @Override
+    public void onTextStart() {
+        lastTapTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void onTextEnd() {
+        // Loops the text only while translating and not paused.
+        if (!paused && translating) {
+            handler.sendEmptyMessage(4);
+        }
+    }
+}
