@@ -45,7 +45,7 @@ public class ScreenLight implements TorchController{
         view.setVisibility(View.VISIBLE);
         brightnessControl.captureSettings();
         // The fade starts from the current system brightness and ends at 255.
-        brightnessAnimator =ObjectAnimator.ofInt(this, "brightness", brightnessControl.readBrightness(), 255)
+        brightnessAnimator =ObjectAnimator.ofInt(brightnessControl, "brightness", brightnessControl.readBrightness(), 255)
                 .setDuration(durationMs);
         brightnessAnimator.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -321,7 +321,7 @@ public class RatePrompt {
         setDialogShown(true);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // The confirm button runs onBlockConfirmed; the later button has no listener.
-        builder.a(title).b(blockMessage).b(dismissLabel, AdBlockClickListener.create(this, activity)).a(laterLabel, null).a(false).c();
+        builder.setTitle(title).setMessage(blockMessage).setPositiveButton(dismissLabel, AdBlockClickListener.create(this, activity)).setNegativeButton(laterLabel, null).setCancelable(false).show();
     }
 
     /**
@@ -349,8 +349,8 @@ public class RatePrompt {
         AlertDialog.Builder adb = new AlertDialog.Builder(activity);
         // rateLabel sends feedback mail, dismissLabel opens the store, and laterLabel has no
         // listener.
-        adb.a(title).b(messageText).c(rateLabel, RateClickListener.create(this, activity)).b(dismissLabel, LaterClickListener.create(this, activity))
-                .a(laterLabel, null).a(false).c();
+        adb.setTitle(title).setMessage(messageText).setNeutralButton(rateLabel, RateClickListener.create(this, activity)).setPositiveButton(dismissLabel, LaterClickListener.create(this, activity))
+                .setNegativeButton(laterLabel, null).setCancelable(false).show();
     }
 
     /**

@@ -4,12 +4,13 @@ import android.Manifest;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
 import android.support.v13.app.FragmentCompat;
 
 public class PermissionUtils {
     public static boolean hasPermission(Context context, String permission) {
         // Only an exact PERMISSION_GRANTED result counts as granted.
-        return android.support.v4.content.a_2.b(context, permission)
+        return ContextCompat.checkSelfPermission(context, permission)
                 == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -75,8 +75,8 @@ public class BaseLightFragment$$ViewBinder<T extends BaseLightFragment> extends 
      * Listeners are cleared and fields nulled so neither the views nor the fragment keep
      * references to each other after unbind.
      */
-    @Override protected void unbind2(T target) {
-      super.unbind2(target);
+    @Override protected void releaseViews(T target) {
+      super.releaseViews(target);
       screenView.setOnClickListener(null);
       target.screenV = null;
       flashToggleView.setOnClickListener(null);

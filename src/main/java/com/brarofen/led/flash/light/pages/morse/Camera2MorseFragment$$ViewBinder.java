@@ -68,7 +68,7 @@ public class Camera2MorseFragment$$ViewBinder<T extends Camera2MorseFragment>
     }
 
     protected static class CameraViewUnbinder<T extends Camera2MorseFragment>
-            extends DefaultBannerAdFragment$$ViewBinder.InnerUnbinder<T> {
+            extends DefaultBannerAdFragment$$ViewBinder.DefaultBannerAdFragmentUnbinder<T> {
         protected CameraViewUnbinder(final T target) {
             super(target);
         }
@@ -82,8 +82,8 @@ public class Camera2MorseFragment$$ViewBinder<T extends Camera2MorseFragment>
          * fragment.
          */
         @Override
-        protected void unbind(T target) {
-            super.unbind(target);
+        protected void releaseViews(T target) {
+            super.releaseViews(target);
             target.userEt = null;
             target.morseEt = null;
             pauseView.setOnClickListener(null);

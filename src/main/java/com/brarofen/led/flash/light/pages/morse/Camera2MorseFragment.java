@@ -76,7 +76,7 @@ public class Camera2MorseFragment extends DefaultBannerAdFragment implements Pla
             // finishes, so it is checked again here.
             if (null == cameraDevice) {
                 Log.d("fuck", "null == mCameraDevice");
-                showMessage(R.string.can_not_open_flash_light);
+                showToastResId(R.string.can_not_open_flash_light);
                 return;
             }
             captureSession = sess;
@@ -86,7 +86,7 @@ public class Camera2MorseFragment extends DefaultBannerAdFragment implements Pla
         @Override
         public void onConfigureFailed(CameraCaptureSession sess) {
             Log.d("fuck", "session not create!===============");
-            showMessage(R.string.can_not_open_flash_light);
+            showToastResId(R.string.can_not_open_flash_light);
         }
     };
     /**
@@ -108,7 +108,7 @@ public class Camera2MorseFragment extends DefaultBannerAdFragment implements Pla
                 cameraDevice.createCaptureSession(Arrays.asList(previewSurface), sessionCallback, null);
             } catch (CameraAccessException e) {
                 Logger.logThrowable(e);
-                showMessage(R.string.can_not_open_flash_light);
+                showToastResId(R.string.can_not_open_flash_light);
             }
         }
 
@@ -191,12 +191,12 @@ public class Camera2MorseFragment extends DefaultBannerAdFragment implements Pla
     void openCamera() {
         if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            showMessage(R.string.camera_permission_denied_message);
+            showToastResId(R.string.camera_permission_denied_message);
             return;
         }
         String cameraId = CameraIdFinder.findCameraId(getActivity());
         if (cameraId == null) {
-            showMessageText(getString(R.string.can_not_open_flash_light));
+            showToast(getString(R.string.can_not_open_flash_light));
             return;
         }
         CameraManager controlCameraMgr = (CameraManager) getActivity().getSystemService(Context.CAMERA_SERVICE);
@@ -207,10 +207,10 @@ public class Camera2MorseFragment extends DefaultBannerAdFragment implements Pla
                 controlCameraMgr.openCamera(cameraId, cameraStateCallback, null);
             }
         } catch (CameraAccessException e) {
-            showMessageText(getString(R.string.can_not_open_flash_light));
+            showToast(getString(R.string.can_not_open_flash_light));
             Logger.logThrowable(e);
         } catch (InterruptedException e) {
-            showMessageText(getString(R.string.can_not_open_flash_light));
+            showToast(getString(R.string.can_not_open_flash_light));
             Logger.logThrowable(e);
         }
     }

@@ -68,7 +68,7 @@ public class FlashLightMorseFragment$$ViewBinder<T extends FlashLightMorseFragme
     }
 
     protected static class FlashLightViewUnbinder<T extends FlashLightMorseFragment>
-            extends DefaultBannerAdFragment$$ViewBinder.InnerUnbinder<T> {
+            extends DefaultBannerAdFragment$$ViewBinder.DefaultBannerAdFragmentUnbinder<T> {
         protected FlashLightViewUnbinder(final T target) {
             super(target);
         }
@@ -81,8 +81,8 @@ public class FlashLightMorseFragment$$ViewBinder<T extends FlashLightMorseFragme
          * Undoes everything bind set, so the views no longer reach the fragment after unbinding.
          */
         @Override
-        protected void unbind(T target) {
-            super.unbind(target);
+        protected void releaseViews(T target) {
+            super.releaseViews(target);
             target.userEt = null;
             target.morseEt = null;
             pauseView.setOnClickListener(null);

@@ -115,7 +115,7 @@ public class FlashLightMorseFragment extends DefaultBannerAdFragment implements 
      */
     void setCamera(Camera cmr) {
         if (null == cmr) {
-            showMessage(R.string.can_not_open_flash_light);
+            showToastResId(R.string.can_not_open_flash_light);
         } else {
             camera = cmr;
             lightController.setCamera(camera);

@@ -55,7 +55,7 @@ public class Camera2FrequencyFragment extends FrequencyFragment {
 			if (null == cameraDevice) {
 
 				Log.d("fuck", "null == mCameraDevice");
-				showMessage(R.string.can_not_open_flash_light);
+				showToastResId(R.string.can_not_open_flash_light);
 				return;
 			}
 			captureSession = session;
@@ -68,7 +68,7 @@ public class Camera2FrequencyFragment extends FrequencyFragment {
 		@Override
 		public void onConfigureFailed(CameraCaptureSession session) {
 			Log.d("fuck", "session not create!===============");
-			showMessage(R.string.can_not_open_flash_light);
+			showToastResId(R.string.can_not_open_flash_light);
 		}
 	};
 
@@ -84,7 +84,7 @@ public class Camera2FrequencyFragment extends FrequencyFragment {
 				cameraDevice.createCaptureSession(Arrays.asList(surface), sessionCallback, null);
 			} catch (CameraAccessException e) {
 				Logger.logThrowable(e);
-				showMessage(R.string.can_not_open_flash_light);
+				showToastResId(R.string.can_not_open_flash_light);
 			}
 		}
 
@@ -135,7 +135,7 @@ public class Camera2FrequencyFragment extends FrequencyFragment {
 			if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				applyFrequency();
 			} else {
-				showError(getString(R.string.camera_permission_denied_message));
+				showToast(getString(R.string.camera_permission_denied_message));
 			}
 		}
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -149,7 +149,7 @@ public class Camera2FrequencyFragment extends FrequencyFragment {
 		}
 		String cameraId = CameraIdFinder.findCameraId(getActivity());
 		if (null == cameraId) {
-			showError(getString(R.string.can_not_open_flash_light));
+			showToast(getString(R.string.can_not_open_flash_light));
 			return;
 		}
 		CameraManager manager = (CameraManager) getActivity().getSystemService(Context.CAMERA_SERVICE);
@@ -160,10 +160,10 @@ public class Camera2FrequencyFragment extends FrequencyFragment {
 				manager.openCamera(cameraId, deviceCallback, null);
 			}
 		} catch (CameraAccessException e) {
-			showError(getString(R.string.can_not_open_flash_light));
+			showToast(getString(R.string.can_not_open_flash_light));
 			Logger.logThrowable(e);
 		} catch (InterruptedException e) {
-			showError(getString(R.string.can_not_open_flash_light));
+			showToast(getString(R.string.can_not_open_flash_light));
 			Logger.logThrowable(e);
 		}
 	}
@@ -192,7 +192,7 @@ public class Camera2FrequencyFragment extends FrequencyFragment {
 			PermissionUtils.requestCameraPermission(this, 1);
 		}
 		if (which == DialogInterface.BUTTON_NEGATIVE) {
-			showError(getString(R.string.camera_permission_denied_message));
+			showToast(getString(R.string.camera_permission_denied_message));
 		}
 		dialog.dismiss();
 

@@ -21,7 +21,7 @@ public class FrequencyActivity extends DefaultBannerAdActivity {
 		// After a restore the fragment manager brings back the earlier fragment, so adding one
 		// again would stack a second.
 		if (null == savedInstanceState) {
-			if (CustomApplication.isCamera2Enabled()) {
+			if (CustomApplication.useCamera2()) {
 				getFragmentManager().beginTransaction().add(android.R.id.content, new Camera2FrequencyFragment(),
 						"FrequencyFragment").commit();
 			} else {

@@ -50,7 +50,7 @@ public class FrequencyCameraFragment extends FrequencyFragment {
 			PermissionUtils.requestCameraPermission(this, 1);
 		}
 		if (which == DialogInterface.BUTTON_NEGATIVE) {
-			showError(getString(R.string.camera_permission_denied_message));
+			showToast(getString(R.string.camera_permission_denied_message));
 		}
 		dialog.dismiss();
 	}
@@ -70,7 +70,7 @@ public class FrequencyCameraFragment extends FrequencyFragment {
 					camera.setPreviewTexture(new SurfaceTexture(0));
 					camera.startPreview();
 				} catch (RuntimeException | IOException e) {
-					showError(getString(R.string.can_not_open_flash_light));
+					showToast(getString(R.string.can_not_open_flash_light));
 					e.printStackTrace();
 					// Leaves after the error so the later check does not report it twice.
 					return;
@@ -78,7 +78,7 @@ public class FrequencyCameraFragment extends FrequencyFragment {
 			}
 			// Checked again because opening can return a camera that still fails the usable check.
 			if (!CameraUtils.isCameraUsable(camera)) {
-				showError(getString(R.string.can_not_open_flash_light));
+				showToast(getString(R.string.can_not_open_flash_light));
 			} else {
 				torchController.setCamera(camera);
 				super.applyFrequency();
@@ -120,7 +120,7 @@ public class FrequencyCameraFragment extends FrequencyFragment {
 			if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				applyFrequency();
 			} else {
-				showError(getString(R.string.camera_permission_denied_message));
+				showToast(getString(R.string.camera_permission_denied_message));
 			}
 		}
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -117,7 +117,7 @@ abstract public class FrequencyFragment extends DefaultBannerAdFragment {
 	void openMorse() {
 		EventLogger.logMorsePageOpen();
 		if (!PermissionUtils.hasCameraPermission(getActivity())) {
-			showMessage(R.string.camera_permission_denied_message);
+			showToastResId(R.string.camera_permission_denied_message);
 		} else {
 			if (RatePrompt.getExistingInstance().isAdBlockRemoved()) {
 				stopFlashing();

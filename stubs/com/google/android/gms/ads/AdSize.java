@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ad service's banner sizes (the ad SDK is not served here). g is the banner the
+ * app asks for: the width of its container, 50 dp high.
+ */
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize g = new AdSize(-1, 50);
+
+    final int width;
+    final int heightDp;
+
+    public AdSize(int width, int heightDp) {
+        this.width = width;
+        this.heightDp = heightDp;
+    }
+}
