@@ -1,0 +1,82 @@
+package com.brarofen.led.flash.light;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Looper;
+
+import com.brarofen.led.flash.light.pages.selfad.AdFlags;
+
+import commonlib.ads.InterstitialManager;
+import commonlib.rate.RatePrompt;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/** Test helpers: a fresh app per test, and the device's flash, cameras and permission. */
+public final class TestApp {
+    /**
+     * The app's singletons outlive one test's application here, so each test starts them anew,
+     * as a new process would, and runs the application's onCreate again.
+     */
+    public static CustomApplication fresh() {
+        ReflectionHelpers.setStaticField(RatePrompt.class, "instance", null);
+        ReflectionHelpers.setStaticField(InterstitialManager.class, "instance", null);
+        AdFlags.setEnabled(false);
+        AdFlags.setSuppressed(false);
+        CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
+        app.onCreate();
+        return app;
+    }
+
+    public static void flash(boolean present) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, present);
+    }
+
+    public static void cameraPermission(boolean granted) {
+        if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** A camera2 camera facing that way; flash info null leaves FLASH_INFO_AVAILABLE unset. */
+    public static void camera2(String id, int facing, Boolean flashInfo) {
+        CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(c).set(CameraCharacteristics.LENS_FACING, facing);
+        if (flashInfo != null) shadowOf(c).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, flashInfo);
+        shadowOf(c).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
+                StreamConfigurationMapBuilder.newBuilder().build());
+        shadowOf((CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE))
+                .addCamera(id, c);
+    }
+
+    /** An old-API camera with a torch at that index. */
+    public static void camera1(int index, int facing) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = facing;
+        ShadowCamera.addCameraInfo(index, info);
+    }
+
+    /** The permissions that the activity (for itself or a fragment) last asked the system for. */
+    public static String[] requestedPermissions(Activity activity) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        return request == null ? null
+                : request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
