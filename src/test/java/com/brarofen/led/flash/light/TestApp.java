@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
+
+import app.torch.TorchController;
 
 import com.brarofen.led.flash.light.pages.selfad.AdFlags;
 
@@ -17,7 +20,6 @@ import commonlib.ads.InterstitialManager;
 import commonlib.rate.RatePrompt;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
@@ -71,9 +73,30 @@ public final class TestApp {
 
     /** The permissions that the activity (for itself or a fragment) last asked the system for. */
     public static String[] requestedPermissions(Activity activity) {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        Intent request = shadowOf(activity).getNextStartedActivity();
         return request == null ? null
-                : request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                : request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+    }
+
+    /** A tap, then one frame: a redraw the tap asks for holds the handler's messages till then. */
+    public static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle(20);
+    }
+
+    /** Milliseconds from one switch of the torch to the next; 0 when it stays as it is. */
+    public static long phase(TorchController torch) {
+        long waited = 0;
+        for (boolean state = torch.isTorchOn(); torch.isTorchOn() == state; waited++) {
+            if (waited == 2000) return 0;
+            idle(1);
+        }
+        long length = 0;
+        for (boolean state = torch.isTorchOn(); torch.isTorchOn() == state; length++) {
+            if (length == 2000) return 0;
+            idle(1);
+        }
+        return length;
     }
 
     public static void idle(long millis) {

@@ -54,10 +54,6 @@ public class MainScreenTest {
         return (T) activity.getFragmentManager().findFragmentById(android.R.id.content);
     }
 
-    static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        TestApp.idle(0);
-    }
 
     static MainActivity camera2Main() {
         TestApp.flash(true);
@@ -74,13 +70,13 @@ public class MainScreenTest {
         MainActivity activity = launch();
         View screen = activity.findViewById(R.id.screenV);
 
-        tap(activity, R.id.screenV);
+        TestApp.tap(activity, R.id.screenV);
         assertTrue(activity.findViewById(R.id.flashToggleIv).isSelected());
         assertEquals(View.VISIBLE, screen.getVisibility());
         assertEquals(1.0f, activity.getWindow().getAttributes().screenBrightness, 0f);
         assertEquals(255, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS));
 
-        tap(activity, R.id.flashToggleIv);
+        TestApp.tap(activity, R.id.flashToggleIv);
         assertFalse(activity.findViewById(R.id.flashToggleIv).isSelected());
         assertEquals(View.GONE, screen.getVisibility());
         assertEquals(100, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS));
@@ -96,9 +92,9 @@ public class MainScreenTest {
         TestApp.idle(1000);
         assertTrue(fragment.cameraController.isTorchOn());
 
-        tap(activity, R.id.flashToggleIv);
+        TestApp.tap(activity, R.id.flashToggleIv);
         assertFalse(fragment.cameraController.isTorchOn());
-        tap(activity, R.id.flashToggleIv);
+        TestApp.tap(activity, R.id.flashToggleIv);
         assertTrue(fragment.cameraController.isTorchOn());
     }
 
@@ -144,8 +140,8 @@ public class MainScreenTest {
         assertEquals(app.getString(R.string.camera_permission_denied_message), ShadowToast.getTextOfLatestToast());
         assertNull(TestApp.requestedPermissions(activity));
 
-        tap(activity, R.id.flashToggleIv);
-        tap(activity, R.id.flashToggleIv);
+        TestApp.tap(activity, R.id.flashToggleIv);
+        TestApp.tap(activity, R.id.flashToggleIv);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.idle(0);
         assertArrayEquals(CAMERA, TestApp.requestedPermissions(activity));
@@ -179,7 +175,7 @@ public class MainScreenTest {
         assertTrue(fragment.flashController2.isTorchOn());
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
 
-        tap(activity, R.id.flashToggleIv);
+        TestApp.tap(activity, R.id.flashToggleIv);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
         controller.pause();
         assertTrue(shadowOf(camera).isReleased());
@@ -188,7 +184,7 @@ public class MainScreenTest {
     @Test
     public void speedPageNeedsAFlash() {
         MainActivity activity = launch();
-        tap(activity, R.id.frequencyIv);
+        TestApp.tap(activity, R.id.frequencyIv);
         assertEquals(app.getString(R.string.device_not_support_flash_light), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -197,7 +193,7 @@ public class MainScreenTest {
     public void speedPageStopsTheLightAndOpens() {
         MainActivity activity = camera2Main();
         Camera2LightFragment fragment = fragment(activity);
-        tap(activity, R.id.frequencyIv);
+        TestApp.tap(activity, R.id.frequencyIv);
         assertFalse(fragment.cameraController.isTorchOn());
         assertEquals(FrequencyActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -206,7 +202,7 @@ public class MainScreenTest {
     @Test
     public void colourScreenOpensThroughTheInterstitial() {
         MainActivity activity = launch();
-        tap(activity, R.id.screenIv);
+        TestApp.tap(activity, R.id.screenIv);
         assertEquals(ColorScreenActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ShadowLog.getLogsForTag("FlurryAgent").stream().anyMatch(l -> l.msg.equals("[Ads][Admob]")));
@@ -216,7 +212,7 @@ public class MainScreenTest {
     public void colourScreenOpensDirectlyOnceAdsAreRemoved() {
         app.getSharedPreferences("key_filtre_rt", 0).edit().putBoolean("adblk2", true).commit();
         MainActivity activity = launch();
-        tap(activity, R.id.screenIv);
+        TestApp.tap(activity, R.id.screenIv);
         assertEquals(ColorScreenActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(ShadowLog.getLogsForTag("FlurryAgent").stream().anyMatch(l -> l.msg.equals("[Ads][Admob]")));
