@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.os.Build;
 import android.os.Looper;
 
 import app.torch.TorchController;
@@ -19,7 +20,9 @@ import com.brarofen.led.flash.light.pages.selfad.AdFlags;
 import commonlib.ads.InterstitialManager;
 import commonlib.rate.RatePrompt;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
@@ -97,6 +100,21 @@ public final class TestApp {
             idle(1);
         }
         return length;
+    }
+
+    /** Starts an activity as on a device before Lollipop, where useCamera2() is false. */
+    public static <T extends Activity> ActivityController<T> startWithoutCamera2(Class<T> activity) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        try {
+            controller.create();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        controller.start().resume().visible();
+        idle(0);
+        return controller;
     }
 
     public static void idle(long millis) {

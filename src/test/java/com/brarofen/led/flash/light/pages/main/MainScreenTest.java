@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
-import android.os.Build;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -32,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -160,16 +158,8 @@ public class MainScreenTest {
         TestApp.flash(true);
         TestApp.cameraPermission(true);
         TestApp.camera1(0, Camera.CameraInfo.CAMERA_FACING_BACK);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-        int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
-        try {
-            controller.create();
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-        }
-        MainActivity activity = controller.start().resume().visible().get();
-        TestApp.idle(0);
+        ActivityController<MainActivity> controller = TestApp.startWithoutCamera2(MainActivity.class);
+        MainActivity activity = controller.get();
         NormalLightFragment fragment = fragment(activity);
         Camera camera = fragment.camera;
         assertTrue(fragment.flashController2.isTorchOn());

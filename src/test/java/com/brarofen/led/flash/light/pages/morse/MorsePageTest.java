@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
-import android.os.Build;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
@@ -107,16 +106,7 @@ public class MorsePageTest {
     public void oldCameraPageWhenCamera2IsOff() {
         TestApp.cameraPermission(true);
         TestApp.camera1(0, Camera.CameraInfo.CAMERA_FACING_BACK);
-        controller = Robolectric.buildActivity(MorseActivity.class);
-        int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
-        try {
-            controller.create();
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-        }
-        controller.start().resume().visible();
-        TestApp.idle(0);
+        controller = TestApp.startWithoutCamera2(MorseActivity.class);
         FlashLightMorseFragment fragment = (FlashLightMorseFragment) fragment();
         assertNotNull(fragment.camera);
         fragment.lightController.setTorch(true);

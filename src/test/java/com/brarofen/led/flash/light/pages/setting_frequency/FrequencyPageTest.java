@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
-import android.os.Build;
 import android.support.v7.app.AlertDialog;
 
 import app.PrefsStore;
@@ -28,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrequencyPageTest {
@@ -91,16 +89,7 @@ public class FrequencyPageTest {
         TestApp.cameraPermission(true);
         TestApp.camera1(0, Camera.CameraInfo.CAMERA_FACING_BACK);
         PrefsStore.getInstance().setFlashingSpeed(1);
-        controller = Robolectric.buildActivity(FrequencyActivity.class);
-        int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
-        try {
-            controller.create();
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-        }
-        controller.start().resume().visible();
-        TestApp.idle(0);
+        controller = TestApp.startWithoutCamera2(FrequencyActivity.class);
         FrequencyCameraFragment fragment =
                 (FrequencyCameraFragment) controller.get().getFragmentManager().findFragmentByTag("FrequencyFragment");
         assertEquals(90f, fragment.frequencyIv.getRotation(), 0f);
@@ -166,16 +155,7 @@ public class FrequencyPageTest {
     @Test
     public void rationaleDialogOnTheOldCameraPage() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
-        controller = Robolectric.buildActivity(FrequencyActivity.class);
-        int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
-        try {
-            controller.create();
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-        }
-        controller.start().resume().visible();
-        TestApp.idle(0);
+        controller = TestApp.startWithoutCamera2(FrequencyActivity.class);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.idle(0);
         assertArrayEquals(CAMERA, TestApp.requestedPermissions(controller.get()));
