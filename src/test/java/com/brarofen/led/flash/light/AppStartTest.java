@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -23,8 +24,10 @@ public class AppStartTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof CustomApplication);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.getFragmentManager().findFragmentByTag("ScreenLightFragment"));
+        Object fragment = activity.getFragmentManager().findFragmentByTag("ScreenLightFragment");
         ImageView toggle = activity.findViewById(R.id.flashToggleIv);
+        assertSame(toggle, ReflectionHelpers.getField(fragment, "flashToggleIv"));
+        assertSame(activity.findViewById(R.id.screenV), ReflectionHelpers.getField(fragment, "screenV"));
         assertFalse(toggle.isSelected());
         assertEquals(activity.getString(R.string.device_not_support_flash_light), ShadowToast.getTextOfLatestToast());
     }
