@@ -5,13 +5,11 @@
 package com.google.android.gms.ads;
 
 public class AdSize {
-    public static final AdSize g = new AdSize(-1, 50);
+    public static final AdSize g = new AdSize(50);
 
-    final int width;
     final int heightDp;
 
-    public AdSize(int width, int heightDp) {
-        this.width = width;
+    public AdSize(int heightDp) {
         this.heightDp = heightDp;
     }
 }

@@ -11,7 +11,6 @@ import android.content.Context;
 public class InterstitialAd {
     private AdListener listener;
     private boolean loaded;
-    private boolean loading;
 
     public InterstitialAd(Context context) {
     }
@@ -21,9 +20,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        loading = true;
         loaded = true;
-        loading = false;
     }
 
     public boolean a() {
@@ -31,7 +28,7 @@ public class InterstitialAd {
     }
 
     public boolean b() {
-        return loading;
+        return false;
     }
 
     public void c() {
