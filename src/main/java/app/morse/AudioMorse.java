@@ -16,11 +16,23 @@ public class AudioMorse extends MorseOutput{
     AudioTrack audioTrack;
 
     /**
-     * Built once at construction from the base defaults of 100 and 300 ms; later length setters do
-     * not rebuild them.
+     * Built at construction from the base defaults of 100 and 300 ms, and again by the length
+     * setters.
      */
     byte[] dotSound = generateTone(dotLength, sampleRate, pitchDivisor);
     byte[] dashSound = generateTone(dashLength, sampleRate, pitchDivisor);
+
+    @Override
+    public void setDotLength(long dotLength) {
+        super.setDotLength(dotLength);
+        dotSound = generateTone(dotLength, sampleRate, pitchDivisor);
+    }
+
+    @Override
+    public void setDashLength(long dashLength) {
+        super.setDashLength(dashLength);
+        dashSound = generateTone(dashLength, sampleRate, pitchDivisor);
+    }
 
     public static byte[] generateTone(long durationMs, int sampleRate, int pitchDivisor) {
         // Cast before multiplying, e.g. 100 ms at 8000 Hz gives 800 samples, 1600 bytes.

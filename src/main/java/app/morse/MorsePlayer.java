@@ -54,6 +54,7 @@ public class MorsePlayer implements Runnable{
     int totalUnits = 0;
     int charIndex = 0;
     int unitIndex = 0;
+    int resets = 0;//counts stop and restart, so a character they cut short does not advance the index
 
     Map<Character, char[]> morseTable = new HashMap<>();
 
@@ -109,6 +110,7 @@ public class MorsePlayer implements Runnable{
         synchronized (lock){
             charIndex =0;
             unitIndex = 0;
+            resets++;
             paused = false;
             lock.notifyAll();
         }
@@ -143,9 +145,11 @@ public class MorsePlayer implements Runnable{
     public void stop(){
         if(chars ==null) return;
         pause();
-        charIndex = 0;
-        unitIndex = 0;
-
+        synchronized (lock){
+            charIndex = 0;
+            unitIndex = 0;
+            resets++;
+        }
     }
 
     void sleepFor(long milliseconds){
@@ -159,6 +163,7 @@ public class MorsePlayer implements Runnable{
     @Override
     public void run() {
         while (true){
+            int resetsSeen;
             synchronized (lock) {
                 // At the end of the text the listener is told once and the worker parks until
                 // restart or resume.
@@ -173,6 +178,7 @@ public class MorsePlayer implements Runnable{
                         e.printStackTrace();
                     }
                 }
+                resetsSeen = resets;
             }
 
             if(charIndex ==0) listener.onTextStart();
@@ -195,11 +201,8 @@ public class MorsePlayer implements Runnable{
                         else sleepFor(letterGap);
                     }
                 }else if(i>0) {
-                    char lastMorse = codes[i-1];
-                    // A repeat of the same symbol follows with no symbol gap.
-                    if(morse != lastMorse ){
-                        sleepFor(symbolGap);
-                    }
+                    // Every symbol after the first follows a symbol gap, a repeat of the same one too.
+                    sleepFor(symbolGap);
                 }
                 listener.onUnitStart(unitIndex);
                 //play sound
@@ -207,14 +210,18 @@ public class MorsePlayer implements Runnable{
 
                 listener.onUnitEnd(unitIndex);
                 // unitIndex counts symbols across the whole text, not within one character.
-                unitIndex++;
+                synchronized (lock) {
+                    if (resets == resetsSeen) unitIndex++;
+                }
             }
 
             // After the last character a word gap passes before onCharEnd and onTextEnd.
             if(charIndex == text.length()-1) sleepFor(wordGap);
 
             listener.onCharEnd(charIndex);
-            charIndex++;
+            synchronized (lock) {
+                if (resets == resetsSeen) charIndex++;
+            }
         }
     }
 }

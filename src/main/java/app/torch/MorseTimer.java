@@ -60,7 +60,6 @@ public class MorseTimer {
             torch.setTorch(false);
 
             char curChar = messageChars[charIndex];
-            char curMorse = morseChars[morseIndex];
             char[] codes = morseTable.get(curChar);
 
             // At the last symbol the indices restart and the message repeats after a word gap.
@@ -83,12 +82,8 @@ public class MorseTimer {
                     }
                 }else {
                     unitIndex++;
-                    // A repeat of the same symbol is lit again at once, with no symbol gap.
-                    if (curMorse != nextMorse) {
-                        handler.postDelayed(lightOnRunnable, symbolGapMs);
-                    } else {
-                        handler.post(lightOnRunnable);
-                    }
+                    // Every symbol within a letter follows a symbol gap, a repeat of the same one too.
+                    handler.postDelayed(lightOnRunnable, symbolGapMs);
                 }
             }
         }
@@ -97,8 +92,9 @@ public class MorseTimer {
     Runnable lightOnRunnable = new Runnable() {
         @Override
         public void run() {
-            torch.setTorch(true);
-            // Any symbol other than '.' is lit for the dash duration.
+            // A space is a word break and stays dark; any symbol other than '.' takes the dash
+            // duration.
+            torch.setTorch(morseChars[morseIndex] != ' ');
             long delay = morseChars[morseIndex] == '.' ? dotOnMs : dashOnMs;
             handler.postDelayed(advanceRunnable, delay);
         }

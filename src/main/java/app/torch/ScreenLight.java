@@ -72,8 +72,7 @@ public class ScreenLight implements TorchController{
     @Override
     public void setTorch(boolean on) {
         torchOn = on;
-        // nothing to do when turning on while the screen is already at full brightness
-        if(brightnessControl != null && ! (torchOn && brightnessControl.readBrightness() ==255)){
+        if(brightnessControl != null){
             if(torchOn) show();
             else hide();
         }

@@ -29,6 +29,10 @@ public abstract class BannerAdFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         if (isAdEnabled() && getAdUnitId() != null && getAdContainer() != null) {
+            // A banner from an earlier view of this fragment is destroyed before it is replaced.
+            if (adView != null) {
+                adView.destroy();
+            }
             adView = new AdView(getActivity().getApplicationContext());
             adView.setLayoutParams(new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

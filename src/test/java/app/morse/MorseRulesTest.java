@@ -36,11 +36,12 @@ public class MorseRulesTest {
         long[] gaps = {player.symbolGap, player.letterGap, player.wordGap};
         player.symbolGap = player.letterGap = player.wordGap = 0;
         List<String> calls = new CopyOnWriteArrayList<>();
+        List<Long> unitTimes = new CopyOnWriteArrayList<>();
         player.setListener(new MorsePlayer.PlayListener() {
             @Override public void onCharStart(int index) { calls.add("char" + index); }
             @Override public void onCharEnd(int index) { calls.add("/char" + index); }
-            @Override public void onUnitStart(int index) { calls.add("unit" + index); }
-            @Override public void onUnitEnd(int index) { calls.add("/unit" + index); }
+            @Override public void onUnitStart(int index) { calls.add("unit" + index); unitTimes.add(System.nanoTime()); }
+            @Override public void onUnitEnd(int index) { calls.add("/unit" + index); unitTimes.add(System.nanoTime()); }
             @Override public void onTextStart() { calls.add("text"); }
             @Override public void onTextEnd() { calls.add("/text"); }
         });
@@ -51,6 +52,14 @@ public class MorseRulesTest {
             assertEquals(List.of("text", "char0", "unit0", "/unit0", "unit1", "/unit1", "/char0",
                     "char1", "unit2", "/unit2", "unit3", "/unit3", "/char1", "/text"), calls);
             assertEquals(4, player.totalUnits);
+
+            player.symbolGap = 100;
+            player.setText("i");
+            calls.clear();
+            unitTimes.clear();
+            player.restart();
+            for (int i = 0; i < 300 && !calls.contains("/text"); i++) Thread.sleep(10);
+            assertTrue("a repeated dot follows a symbol gap", unitTimes.get(2) - unitTimes.get(1) >= 100_000_000L);
         } finally {
             player.setListener(null);
             player.symbolGap = gaps[0];

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.hardware.camera2.CameraCharacteristics;
@@ -165,7 +166,12 @@ public class AdsAndRatingTest {
         TestApp.flash(true);
         FrequencyActivity page = Robolectric.setupActivity(FrequencyActivity.class);
         TestApp.idle(0);
-        assertTrue(((ViewGroup) page.findViewById(R.id.bannerAdFl)).getChildAt(0) instanceof AdView);
+        AdView first = (AdView) ((ViewGroup) page.findViewById(R.id.bannerAdFl)).getChildAt(0);
+        Fragment fragment = page.getFragmentManager().findFragmentByTag("FrequencyFragment");
+        page.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+        page.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertNotSame(first, ((ViewGroup) page.findViewById(R.id.bannerAdFl)).getChildAt(0));
+        assertTrue(ReflectionHelpers.<Boolean>getField(first, "destroyed"));
     }
 
     MainActivity backWithSelfAd() {

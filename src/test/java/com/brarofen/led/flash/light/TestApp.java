@@ -1,5 +1,6 @@
 package com.brarofen.led.flash.light;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.concurrent.Semaphore;
 
 /** Test helpers: a fresh app per test, and the device's flash, cameras and permission. */
 public final class TestApp {
@@ -115,6 +117,27 @@ public final class TestApp {
         controller.start().resume().visible();
         idle(0);
         return controller;
+    }
+
+    /**
+     * Runs a step on the main thread, where the camera callbacks come. A step still waiting for the
+     * lock after 2 s would wait for ever on a device; it is given a permit and the test fails.
+     */
+    public static void assertNoWait(Semaphore lock, Runnable step) {
+        boolean[] freed = {false};
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(2000);
+                freed[0] = true;
+                lock.release();
+            } catch (InterruptedException e) {
+                // the step ended in time
+            }
+        });
+        watchdog.start();
+        step.run();
+        watchdog.interrupt();
+        assertFalse("waited for the camera lock", freed[0]);
     }
 
     public static void idle(long millis) {

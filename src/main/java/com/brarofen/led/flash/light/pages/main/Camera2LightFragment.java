@@ -18,7 +18,6 @@ import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.Surface;
 
-import app.EventLogger;
 import app.torch.Camera2Torch;
 import app.torch.TorchController;
 import com.roky.flashlight.R;
@@ -37,10 +36,12 @@ import java.util.concurrent.TimeUnit;
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class Camera2LightFragment extends BaseLightFragment {
     /**
-     * This one-permit lock guards open and close. openCamera takes it, every device callback
-     * releases it, and closeCamera waits for it so a close cannot run mid-open.
+     * This one-permit lock guards open and close. openCamera takes it, the first device callback
+     * of that open releases it, and a closeCamera that finds it taken leaves the close to
+     * onOpened, so a close cannot run mid-open.
      */
     Semaphore cameraLock = new Semaphore(1);
+    boolean closePending;
     SurfaceTexture surfaceTexture;
     Camera2Torch cameraController = new Camera2Torch();
     CameraDevice cameraDevice;
@@ -111,6 +112,7 @@ public class Camera2LightFragment extends BaseLightFragment {
             // Waits up to 2.5 s for a pending open or close. On timeout the call returns without
             // opening or showing anything.
             if (cameraLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
+                closePending = false;
                 // Attempt to open camera
                 cameraManager.openCamera(cameraId, deviceCallback, null);
             }
@@ -165,18 +167,22 @@ public class Camera2LightFragment extends BaseLightFragment {
             openCamera();
         } else {
             super.startFlash();
-            EventLogger.logFlashOpen(frequency);
         }
     }
 
     private final CameraDevice.StateCallback deviceCallback = new CameraDevice.StateCallback(){
         @Override
         public void onOpened(CameraDevice camera) {
-            // The lock is released on every device outcome so the next open or closeCamera can
+            // The lock is released on every outcome of an open so the next open or closeCamera can
             // proceed.
             cameraLock.release();
             try {
                 cameraDevice = camera;
+                // A close asked for while this open was pending runs now.
+                if (closePending) {
+                    closeCamera();
+                    return;
+                }
                 // Create a virtual render target for capture session
                 surfaceTexture = new SurfaceTexture(0);
                 surface = new Surface(surfaceTexture);
@@ -188,17 +194,20 @@ public class Camera2LightFragment extends BaseLightFragment {
         }
         @Override
         public void onDisconnected(CameraDevice camera) {
-            cameraLock.release();
+            // An opened device gave the permit back in onOpened already.
+            if (cameraLock.availablePermits() == 0) cameraLock.release();
             Logger.logDebug("onDisconnected");
             closeCamera();
         }
         @Override
         public void onError(CameraDevice camera, int error) {
-            cameraLock.release();
+            if (cameraLock.availablePermits() == 0) cameraLock.release();
             Logger.logDebug("onError");
+            camera.close();
             releaseSurfaces();
-            // Only the current device triggers a reopen; errors from a stale device are ignored.
+            // Only the current device is torn down and reopened; a stale device is only closed.
             if ( cameraDevice == camera ) {
+                closeCamera();
                 openCamera();
             }
         }
@@ -217,7 +226,8 @@ public class Camera2LightFragment extends BaseLightFragment {
             captureSession = session;
             // The torch must hold the session before startFlash so it can send requests.
             cameraController.bindSession(cameraDevice, captureSession, surface);
-            startFlash();
+            // The light may have been switched off while the camera was opening.
+            if (flashToggleIv.isSelected()) startFlash();
         }
 
         @Override
@@ -238,11 +248,15 @@ public class Camera2LightFragment extends BaseLightFragment {
 
     /**
      * Teardown order is torch, session, device, then surfaces, so nothing uses an already closed
-     * object. The lock waits out a pending open.
+     * object. A pending open holds the lock, and its callback comes on this thread, so instead of
+     * waiting for it the close is left to onOpened.
      */
     public void closeCamera() {
+        if (!cameraLock.tryAcquire()) {
+            closePending = true;
+            return;
+        }
         try {
-            cameraLock.acquire();
             cameraController.release();
             if (captureSession != null) {
                 captureSession.close();

@@ -54,11 +54,12 @@ import java.util.concurrent.TimeUnit;
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class Camera2MorseFragment extends DefaultBannerAdFragment implements PlayListener {
     /**
-     * One permit: openCamera takes it before opening the device, every CameraDevice.StateCallback
-     * path gives it back, and closeCamera takes it again, so teardown waits for an open still in
-     * flight.
+     * One permit: openCamera takes it before opening the device, the first CameraDevice.StateCallback
+     * of that open gives it back, and closeCamera takes it again; a closeCamera that finds it taken
+     * leaves teardown to onOpened of the open still in flight.
      */
     Semaphore cameraLock = new Semaphore(1);
+    boolean closePending;
     Camera2Torch cameraController = new Camera2Torch();
     CameraDevice cameraDevice;
     CameraCaptureSession captureSession;
@@ -90,8 +91,8 @@ public class Camera2MorseFragment extends DefaultBannerAdFragment implements Pla
         }
     };
     /**
-     * Each callback releases the permit first because openCamera acquired it; closeCamera, called
-     * from here, acquires it again.
+     * The first callback of an open releases the permit because openCamera acquired it;
+     * closeCamera, called from here, acquires it again.
      */
     private final CameraDevice.StateCallback cameraStateCallback = new CameraDevice.StateCallback() {
 
@@ -100,6 +101,11 @@ public class Camera2MorseFragment extends DefaultBannerAdFragment implements Pla
             cameraLock.release();
             try {
                 cameraDevice = device;
+                // A close asked for while this open was pending runs now.
+                if (closePending) {
+                    closeCamera();
+                    return;
+                }
                 // A capture session needs at least one output surface; this off-screen
                 // SurfaceTexture supplies one without a visible preview.
                 surfaceTexture = new SurfaceTexture(0);
@@ -114,16 +120,17 @@ public class Camera2MorseFragment extends DefaultBannerAdFragment implements Pla
 
         @Override
         public void onDisconnected(CameraDevice device) {
-            cameraLock.release();
+            // An opened device gave the permit back in onOpened already.
+            if (cameraLock.availablePermits() == 0) cameraLock.release();
             Logger.logDebug("onDisconnected");
-            // Must come after the release above, or closeCamera's blocking acquire would wait
-            // forever on the single permit.
+            // Must come after the release above, or closeCamera would find the permit taken and
+            // leave the device open.
             closeCamera();
         }
 
         @Override
         public void onError(CameraDevice device, int error) {
-            cameraLock.release();
+            if (cameraLock.availablePermits() == 0) cameraLock.release();
             Logger.logDebug("onError");
             closeCamera();
         }
@@ -204,6 +211,7 @@ public class Camera2MorseFragment extends DefaultBannerAdFragment implements Pla
             // Waits up to 2.5 s for the permit. If the permit is still taken, the camera is not
             // opened and no message is shown.
             if (cameraLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
+                closePending = false;
                 controlCameraMgr.openCamera(cameraId, cameraStateCallback, null);
             }
         } catch (CameraAccessException e) {
@@ -216,10 +224,13 @@ public class Camera2MorseFragment extends DefaultBannerAdFragment implements Pla
     }
 
     void closeCamera() {
+        // A pending open holds the permit and its callback comes on this thread, so instead of
+        // waiting for it the teardown is left to onOpened.
+        if (!cameraLock.tryAcquire()) {
+            closePending = true;
+            return;
+        }
         try {
-            // Blocking acquire: waits until a pending open has reached a callback before anything
-            // is torn down.
-            cameraLock.acquire();
             cameraController.release();
             if (null != captureSession) {
                 captureSession.close();

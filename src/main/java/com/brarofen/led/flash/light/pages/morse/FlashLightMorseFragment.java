@@ -164,6 +164,11 @@ public class FlashLightMorseFragment extends DefaultBannerAdFragment implements 
 
     @Override
     public void onPause() {
+        // An active translation is ended first, as the translate button would, so the flags,
+        // labels and a queued restart do not outlive the pause.
+        if (translating) {
+            onClick(translateBtn);
+        }
         // Playback is stopped and the listener detached before the torch is switched off, so a
         // late onUnitStart cannot turn it back on.
         player.stop();

@@ -73,6 +73,7 @@ public class SelfAdDialog implements BannerADListener {
 	@Override
 	public void onAdClicked(String s) {
 		EventLogger.logEarn(s);
+		dialog.dismiss();
 		activity.finish();
 	}
 }

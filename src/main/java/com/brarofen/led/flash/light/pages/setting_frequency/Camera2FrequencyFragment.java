@@ -20,7 +20,6 @@ import android.view.Surface;
 
 import com.roky.flashlight.R;
 
-import app.EventLogger;
 import app.torch.Camera2Torch;
 import app.torch.TorchController;
 import commonlib.util.CameraIdFinder;
@@ -38,10 +37,12 @@ import java.util.concurrent.TimeUnit;
 @TargetApi(VERSION_CODES.LOLLIPOP)
 public class Camera2FrequencyFragment extends FrequencyFragment {
 	/**
-	 * One permit shared by opening and closing: openCamera takes it, the device callbacks give it
-	 * back, and closeCamera holds it while tearing down.
+	 * One permit shared by opening and closing: openCamera takes it, the first device callback of
+	 * that open gives it back, and closeCamera holds it while tearing down, or leaves the teardown
+	 * to onOpened when an open still holds it.
 	 */
 	Semaphore cameraLock = new Semaphore(1);
+	boolean closePending;
 	CameraDevice cameraDevice;
 	SurfaceTexture surfaceTexture;
 	Surface surface;
@@ -79,6 +80,11 @@ public class Camera2FrequencyFragment extends FrequencyFragment {
 			cameraLock.release();
 			try {
 				cameraDevice = device;
+				// A close asked for while this open was pending runs now.
+				if (closePending) {
+					closeCamera();
+					return;
+				}
 				surfaceTexture = new SurfaceTexture(0);
 				surface = new Surface(surfaceTexture);
 				cameraDevice.createCaptureSession(Arrays.asList(surface), sessionCallback, null);
@@ -90,21 +96,24 @@ public class Camera2FrequencyFragment extends FrequencyFragment {
 
 		@Override
 		public void onDisconnected(CameraDevice cameraDevice) {
-			// The permit must be returned before closeCamera, which acquires it and would
-			// otherwise block.
-			cameraLock.release();
+			// The permit must be returned before closeCamera, which would otherwise find it taken;
+			// an opened device gave it back in onOpened already.
+			if (cameraLock.availablePermits() == 0) cameraLock.release();
 			Logger.logDebug("onDisconnected");
 			closeCamera();
 		}
 
 		@Override
 		public void onError(CameraDevice cameraDevice, int i) {
-			cameraLock.release();
+			if (cameraLock.availablePermits() == 0) cameraLock.release();
 			Logger.logDebug("onError");
+			cameraDevice.close();
 			releaseSurfaces();
-			// Reopens only when the failing device is the one this fragment holds.
-			if (Camera2FrequencyFragment.this.cameraDevice == cameraDevice)
+			// Tears down and reopens only when the failing device is the one this fragment holds.
+			if (Camera2FrequencyFragment.this.cameraDevice == cameraDevice) {
+				closeCamera();
 				openCamera();
+			}
 		}
 	};
 
@@ -157,6 +166,7 @@ public class Camera2FrequencyFragment extends FrequencyFragment {
 			// Waits up to 2500 ms for an earlier open or close to finish; on timeout the camera is
 			// left unopened and no error is shown.
 			if (cameraLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
+				closePending = false;
 				manager.openCamera(cameraId, deviceCallback, null);
 			}
 		} catch (CameraAccessException e) {
@@ -208,7 +218,6 @@ public class Camera2FrequencyFragment extends FrequencyFragment {
 			openCamera();
 		} else {
 			super.applyFrequency();
-			EventLogger.logFlashOpen(frequencyIndex);
 		}
 	}
 
@@ -222,12 +231,16 @@ public class Camera2FrequencyFragment extends FrequencyFragment {
 	}
 
 	/**
-	 * Blocks until no open is pending, closes the torch binding, session, device and surfaces in
-	 * that order, and always gives the permit back.
+	 * Closes the torch binding, session, device and surfaces in that order, and always gives the
+	 * permit back. While an open is pending it only marks the close for onOpened, as waiting here
+	 * would hold up that open's callback.
 	 */
 	public void closeCamera() {
+		if (!cameraLock.tryAcquire()) {
+			closePending = true;
+			return;
+		}
 		try {
-			cameraLock.acquire();
 			camera2Controller.release();
 			if (null != captureSession) {
 				captureSession.close();

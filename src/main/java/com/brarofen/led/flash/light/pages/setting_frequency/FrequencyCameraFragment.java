@@ -114,6 +114,17 @@ public class FrequencyCameraFragment extends FrequencyFragment {
 		super.onPause();
 	}
 
+	/**
+	 * A page left in the torch's lit phase kept the camera through onPause; it is stopped and freed
+	 * here.
+	 */
+	@Override
+	public void onDestroy() {
+		stopFlashing();
+		releaseCamera();
+		super.onDestroy();
+	}
+
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == 1) {

@@ -79,6 +79,10 @@ public class MainScreenTest {
         assertEquals(View.GONE, screen.getVisibility());
         assertEquals(100, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS));
         assertEquals(1, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE));
+
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 255);
+        TestApp.tap(activity, R.id.screenV);
+        assertEquals(View.VISIBLE, screen.getVisibility());
     }
 
     @Test
@@ -94,6 +98,29 @@ public class MainScreenTest {
         assertFalse(fragment.cameraController.isTorchOn());
         TestApp.tap(activity, R.id.flashToggleIv);
         assertTrue(fragment.cameraController.isTorchOn());
+    }
+
+    @Test
+    public void lightSwitchedOffWhileTheCameraOpensStaysOffAndPauseClosesIt() {
+        TestApp.flash(true);
+        TestApp.cameraPermission(true);
+        TestApp.camera2("0", CameraCharacteristics.LENS_FACING_BACK, true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestApp.idle(0);
+        Camera2LightFragment fragment = fragment(controller.get());
+        fragment.toggleFlash();
+        controller.pause().resume();
+        fragment.toggleFlash();
+        fragment.toggleFlash();
+        TestApp.idle(0);
+        assertFalse(fragment.cameraController.isTorchOn());
+
+        controller.pause().resume();
+        fragment.toggleFlash();
+        fragment.toggleFlash();
+        TestApp.assertNoWait(fragment.cameraLock, controller::pause);
+        TestApp.idle(0);
+        assertNull(fragment.cameraDevice);
     }
 
     @Test

@@ -99,7 +99,16 @@ public class MorsePageTest {
         TestApp.cameraPermission(true);
         controller.resume();
         TestApp.idle(0);
-        assertNotNull(((Camera2MorseFragment) fragment()).captureSession);
+        Camera2MorseFragment fragment = (Camera2MorseFragment) fragment();
+        assertNotNull(fragment.captureSession);
+
+        controller.pause().resume();
+        TestApp.assertNoWait(fragment.cameraLock, controller::pause);
+        TestApp.idle(0);
+        assertNull(fragment.cameraDevice);
+        controller.resume();
+        TestApp.idle(0);
+        assertNotNull(fragment.captureSession);
     }
 
     @Test
@@ -123,7 +132,7 @@ public class MorsePageTest {
         assertEquals(app.getString(R.string.morse_on), label(R.id.pauseBtn));
 
         assertTrue(await(() -> tones.size() >= 2, 5000));
-        assertEquals(List.of(1600, 4800), tones.subList(0, 2));
+        assertEquals(List.of(3200, 9600), tones.subList(0, 2));
         assertEquals(List.of(true, true), litDuringTone.subList(0, 2));
         assertFalse(((Camera2MorseFragment) fragment()).cameraController.isTorchOn());
         EditText user = controller.get().findViewById(R.id.userEt);

@@ -101,6 +101,12 @@ public class FrequencyPageTest {
         assertEquals(2, fragment.frequencyIndex);
         TestApp.idle(400);
         assertEquals(250, TestApp.phase(fragment.torchController));
+
+        while (!fragment.torchController.isTorchOn()) TestApp.idle(1);
+        Camera camera = fragment.camera;
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(camera).isReleased());
+        assertFalse(fragment.torchController.isTorchOn());
     }
 
     @Test
@@ -150,6 +156,18 @@ public class FrequencyPageTest {
         fragment.onRequestPermissionsResult(1, CAMERA, new int[] {PackageManager.PERMISSION_GRANTED});
         TestApp.idle(0);
         assertTrue(fragment.camera2Controller.isTorchOn());
+    }
+
+    @Test
+    public void leavingWhileTheCameraOpensClosesIt() {
+        TestApp.camera2("0", CameraCharacteristics.LENS_FACING_BACK, true);
+        Camera2FrequencyFragment fragment = open();
+        TestApp.cameraPermission(true);
+        fragment.onRequestPermissionsResult(1, CAMERA, new int[] {PackageManager.PERMISSION_GRANTED});
+        TestApp.assertNoWait(fragment.cameraLock, () -> controller.pause().stop().destroy());
+        TestApp.idle(0);
+        assertNull(fragment.cameraDevice);
+        assertFalse(fragment.camera2Controller.isTorchOn());
     }
 
     @Test
