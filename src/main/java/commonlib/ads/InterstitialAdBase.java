@@ -31,16 +31,16 @@ public abstract class InterstitialAdBase extends AdListener implements AdShowLis
     @Override
     public void requestShow(ShowCallback callback) {
         boolean canShow = canShow();
-        boolean loaded = ad.a();
+        boolean loaded = ad.isLoaded();
         if (canShow && loaded) {
-            // The callback is stored before showing so that c() can report true to it; it is held
+            // The callback is stored before showing so that onAdClosed can report true to it; it is held
             // softly, so it may be gone by then.
             setCallback(callback);
             // onShow runs before the show call, so subclasses record the attempt first.
             onShow();
             ad.setAdListener(this);
             EventLogger.logAdsAdmob();
-            ad.c();
+            ad.show();
         } else {
             callback.onResult(false);
         }
@@ -51,13 +51,13 @@ public abstract class InterstitialAdBase extends AdListener implements AdShowLis
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdClicked() {
+        super.onAdClicked();
         EventLogger.logEarnAdmob();
     }
 
     @Override
-    public void c() {
+    public void onAdClosed() {
         if (callbackRef != null && callbackRef.get() != null) {
             callbackRef.get().onResult(true);
         }
@@ -68,7 +68,7 @@ public abstract class InterstitialAdBase extends AdListener implements AdShowLis
     @Override
     public void onAdFailedToLoad(int i) {
         super.onAdFailedToLoad(i);
-        if (!ad.b()) {
+        if (!ad.isLoading()) {
             loadAd();
         }
     }

@@ -37,7 +37,7 @@ public abstract class BannerAdFragment extends BaseFragment {
             adView.setLayoutParams(new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             adView.setAdUnitId(getAdUnitId());
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.loadAd(new AdRequest.Builder().build());
             getAdContainer().addView(adView);
         }

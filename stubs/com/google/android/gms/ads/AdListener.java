@@ -1,17 +1,17 @@
 /*
  * Stand-in for the ad service's listener (the ad SDK is not served here). Its callbacks are empty,
- * as a listener base's are: a() the ad was clicked, b() it was shown, c() it was closed.
+ * as a listener base's are.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdClicked() {
     }
 
-    public void b() {
+    public void onAdImpression() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -1,11 +1,11 @@
 /*
- * Stand-in for the ad service's banner sizes (the ad SDK is not served here). g is the banner the
- * app asks for: the width of its container, 50 dp high.
+ * Stand-in for the ad service's banner sizes (the ad SDK is not served here). SMART_BANNER is the banner
+ * the app asks for: the width of its container, 50 dp high.
  */
 package com.google.android.gms.ads;
 
 public class AdSize {
-    public static final AdSize g = new AdSize(50);
+    public static final AdSize SMART_BANNER = new AdSize(50);
 
     final int heightDp;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad service's banner view (the ad SDK is not served here, and no ad server is
- * reached). It is a plain grey bar: once loaded it reports a shown ad (b()) when it is attached
- * to a window, and a click (a()) when it is tapped while not paused; destroyed, it reports nothing.
+ * reached). It is a plain grey bar: once loaded it reports an impression when it is attached to
+ * a window, and a click when it is tapped while not paused; destroyed, it reports nothing.
  */
 package com.google.android.gms.ads;
 
@@ -21,7 +21,7 @@ public class AdView extends View {
         super(context);
         setBackgroundColor(Color.GRAY);
         setOnClickListener(v -> {
-            if (loaded && !paused && listener != null) listener.a();
+            if (loaded && !paused && listener != null) listener.onAdClicked();
         });
     }
 
@@ -64,6 +64,6 @@ public class AdView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (loaded && listener != null) listener.b();
+        if (loaded && listener != null) listener.onAdImpression();
     }
 }

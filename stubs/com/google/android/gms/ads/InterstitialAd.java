@@ -1,8 +1,7 @@
 /*
  * Stand-in for the ad service's full-screen ad (the ad SDK is not served here, and no ad server is
- * reached). loadAd loads at once; a() says loaded, b() loading (never, as loading ends at once);
- * c() shows: there is nothing to show, so it clears loaded and tells the listener that the ad
- * closed (c()).
+ * reached). loadAd loads at once, so isLoading is never true; show has nothing to show, so it
+ * clears loaded and tells the listener that the ad closed.
  */
 package com.google.android.gms.ads;
 
@@ -23,17 +22,17 @@ public class InterstitialAd {
         loaded = true;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public boolean b() {
+    public boolean isLoading() {
         return false;
     }
 
-    public void c() {
+    public void show() {
         if (!loaded) return;
         loaded = false;
-        if (listener != null) listener.c();
+        if (listener != null) listener.onAdClosed();
     }
 }

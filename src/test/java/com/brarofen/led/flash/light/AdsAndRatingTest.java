@@ -137,7 +137,7 @@ public class AdsAndRatingTest {
         assertEquals(1, loggedCount("[Ads][Admob]"));
         assertTrue(AdFlags.isEnabled());
         InterstitialAd ad = ReflectionHelpers.getField(InterstitialManager.getInstance(), "ad");
-        assertTrue(ad.a());
+        assertTrue(ad.isLoaded());
 
         AdFlags.setEnabled(false);
         TestApp.tap(activity, R.id.flashToggleIv);

@@ -45,15 +45,15 @@ public class DefaultBannerAdActivity extends BannerAdActivity {
             com.google.android.gms.ads.AdListener mAdListener = new com.google.android.gms.ads.AdListener() {
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClicked() {
+                    super.onAdClicked();
 
                     EventLogger.logBannerClicked("ca-app-pub-0000000000000000/0000000000");
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdImpression() {
+                    super.onAdImpression();
 
                     EventLogger.logBannerShown("ca-app-pub-0000000000000000/0000000000");
                 }
