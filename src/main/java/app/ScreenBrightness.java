@@ -19,18 +19,17 @@ public class ScreenBrightness {
     public ScreenBrightness(Activity act){this.activity =act;}
 
     /**
-     * savedBrightness receives the mode and savedBrightnessMode the level; restoreSettings uses
-     * them the same way. Returns false if either read failed.
+     * Returns false if either read failed.
      */
     public boolean captureSettings(){
-        savedBrightness = readBrightnessMode();
-        savedBrightnessMode = readBrightness();
-        return savedBrightness != -1 && savedBrightnessMode != -1;
+        savedBrightnessMode = readBrightnessMode();
+        savedBrightness = readBrightness();
+        return savedBrightnessMode != -1 && savedBrightness != -1;
     }
 
     public void restoreSettings(){
-        setBrightness(savedBrightnessMode);
-        writeBrightnessMode(savedBrightness);
+        setBrightness(savedBrightness);
+        writeBrightnessMode(savedBrightnessMode);
     }
 
     /**
