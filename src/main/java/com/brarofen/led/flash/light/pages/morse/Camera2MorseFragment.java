@@ -187,11 +187,11 @@ public class Camera2MorseFragment extends DefaultBannerAdFragment implements Pla
     boolean translating = false;
     private long lastTapTime;
 
-    void resumeFlashing() {
+    void pauseFlashing() {
         player.pause();
     }
 
-    void pauseFlashing() {
+    void resumeFlashing() {
         player.resume();
     }
 
@@ -366,13 +366,11 @@ public class Camera2MorseFragment extends DefaultBannerAdFragment implements Pla
                     paused = !paused;
                     if (paused) {
                         pauseBtn.setText(getString(R.string.morse_off));
-                        // resumeFlashing calls player.pause, so this branch pauses the player;
-                        // pauseFlashing below calls player.resume.
-                        resumeFlashing();
+                        pauseFlashing();
                         handler.removeMessages(4);
                     } else {
                         pauseBtn.setText(getString(R.string.morse_on));
-                        pauseFlashing();
+                        resumeFlashing();
                     }
                 }
                 break;

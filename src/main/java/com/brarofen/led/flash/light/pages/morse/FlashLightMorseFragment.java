@@ -87,11 +87,11 @@ public class FlashLightMorseFragment extends DefaultBannerAdFragment implements 
     boolean translating = false;
     private long lastTapTime;
 
-    void resumeFlashing() {
+    void pauseFlashing() {
         player.pause();
     }
 
-    void pauseFlashing() {
+    void resumeFlashing() {
         player.resume();
     }
 
@@ -223,17 +223,16 @@ public class FlashLightMorseFragment extends DefaultBannerAdFragment implements 
                 }
                 break;
             case R.id.pauseBtn:
-                // The pause button is ignored unless a translation is running. resumeFlashing
-                // calls player.pause, and pauseFlashing calls player.resume.
+                // The pause button is ignored unless a translation is running.
                 if (translating) {
                     paused = !paused;
                     if (paused) {
                         pauseBtn.setText(getString(R.string.morse_off));
-                        resumeFlashing();
+                        pauseFlashing();
                         handler.removeMessages(4);
                     } else {
                         pauseBtn.setText(getString(R.string.morse_on));
-                        pauseFlashing();
+                        resumeFlashing();
                     }
                 }
                 break;
