@@ -22,7 +22,7 @@ final class AdBlockClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dlgMethod, int which) {
-        owner.onBlockConfirmed(activity, dlgMethod, which);
+    public void onClick(DialogInterface dialog, int which) {
+        owner.onBlockConfirmed(activity, dialog, which);
     }
 }

@@ -31,10 +31,10 @@ public class RatePrompt {
 
     // strings necessary to display properly
     public String title = null; // dialog box title
-    public String dismissLabel = null; // button that takes the user to the store
+    public String storeLabel = null; // button that takes the user to the store
     public String laterLabel = null; // to dismiss the dialog
     public String messageText = null; // the message body
-    public String rateLabel = null; // button that sends feedback by e-mail
+    public String feedbackLabel = null; // button that sends feedback by e-mail
     public String blockMessage = null;
 
     // string displayed if user tries to rate, but no store/market app is installed
@@ -321,7 +321,7 @@ public class RatePrompt {
         setDialogShown(true);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // The confirm button runs onBlockConfirmed; the later button has no listener.
-        builder.setTitle(title).setMessage(blockMessage).setPositiveButton(dismissLabel, AdBlockClickListener.create(this, activity)).setNegativeButton(laterLabel, null).setCancelable(false).show();
+        builder.setTitle(title).setMessage(blockMessage).setPositiveButton(storeLabel, AdBlockClickListener.create(this, activity)).setNegativeButton(laterLabel, null).setCancelable(false).show();
     }
 
     /**
@@ -347,9 +347,9 @@ public class RatePrompt {
         setDialogShown(true);
 
         AlertDialog.Builder adb = new AlertDialog.Builder(activity);
-        // rateLabel sends feedback mail, dismissLabel opens the store, and laterLabel has no
+        // feedbackLabel sends feedback mail, storeLabel opens the store, and laterLabel has no
         // listener.
-        adb.setTitle(title).setMessage(messageText).setNeutralButton(rateLabel, RateClickListener.create(this, activity)).setPositiveButton(dismissLabel, LaterClickListener.create(this, activity))
+        adb.setTitle(title).setMessage(messageText).setNeutralButton(feedbackLabel, FeedbackClickListener.create(this, activity)).setPositiveButton(storeLabel, StoreClickListener.create(this, activity))
                 .setNegativeButton(laterLabel, null).setCancelable(false).show();
     }
 
@@ -366,7 +366,7 @@ public class RatePrompt {
      * bound event handler
      * @param dlg the dialog that shows
      */
-    final void onNoThanks(Activity activity, DialogInterface dlg, int which) {
+    final void onRateInStore(Activity activity, DialogInterface dlg, int which) {
         openStore(activity);
         dlg.dismiss();
     }

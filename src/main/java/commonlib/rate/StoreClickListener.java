@@ -4,25 +4,24 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * Despite its name, routes the click to onNoThanks, which opens the store and marks the user
- * rated.
+ * Binds the store button to onRateInStore, which opens the store and marks the user rated.
  */
-final class LaterClickListener implements DialogInterface.OnClickListener {
+final class StoreClickListener implements DialogInterface.OnClickListener {
 
     private final RatePrompt owner;
     private final Activity activity;
 
-    private LaterClickListener(RatePrompt owner, Activity activity) {
+    private StoreClickListener(RatePrompt owner, Activity activity) {
         this.owner = owner;
         this.activity = activity;
     }
 
     public static DialogInterface.OnClickListener create(RatePrompt owner, Activity activity) {
-        return new LaterClickListener(owner, activity);
+        return new StoreClickListener(owner, activity);
     }
 
     @Override
-    public void onClick(DialogInterface dlgMethod, int which) {
-        owner.onNoThanks(activity, dlgMethod, which);
+    public void onClick(DialogInterface dialog, int which) {
+        owner.onRateInStore(activity, dialog, which);
     }
 }

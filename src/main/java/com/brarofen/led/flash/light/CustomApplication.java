@@ -34,8 +34,8 @@ public class CustomApplication extends Application {
         ratePrompt.title = getString(R.string.rate_title);
         ratePrompt.messageText = getString(R.string.rate_message);
         ratePrompt.blockMessage = getString(R.string.rate_block_message);
-        ratePrompt.rateLabel = getString(R.string.rate_label);
-        ratePrompt.dismissLabel = getString(R.string.rate_dismiss_label);
+        ratePrompt.feedbackLabel = getString(R.string.rate_label);
+        ratePrompt.storeLabel = getString(R.string.rate_dismiss_label);
         ratePrompt.laterLabel = getString(R.string.rate_later_label);
         ratePrompt.noStoreText = getString(R.string.rate_no_store);
         ratePrompt.noMailText = getString(R.string.rate_no_mail);
