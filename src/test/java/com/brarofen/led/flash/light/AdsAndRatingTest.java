@@ -135,13 +135,13 @@ public class AdsAndRatingTest {
     public void interstitialShowsOnceIn90SecondsAndLoadsAgain() {
         MainActivity activity = sessionSwitchingOffAndOn();
         assertEquals(1, loggedCount("[Ads][Admob]"));
-        assertTrue(AdFlags.isEnabled());
+        assertTrue(AdFlags.isInterstitialShown());
         InterstitialAd ad = ReflectionHelpers.getField(InterstitialManager.getInstance(), "ad");
         assertTrue(ad.isLoaded());
 
-        AdFlags.setEnabled(false);
+        AdFlags.setInterstitialShown(false);
         TestApp.tap(activity, R.id.flashToggleIv);
-        assertFalse(AdFlags.isEnabled());
+        assertFalse(AdFlags.isInterstitialShown());
         TestApp.tap(activity, R.id.screenIv);
         assertEquals(ColorScreenActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -41,7 +41,7 @@ public final class TestApp {
     public static CustomApplication fresh() {
         ReflectionHelpers.setStaticField(RatePrompt.class, "instance", null);
         ReflectionHelpers.setStaticField(InterstitialManager.class, "instance", null);
-        AdFlags.setEnabled(false);
+        AdFlags.setInterstitialShown(false);
         AdFlags.setSuppressed(false);
         CustomApplication app = (CustomApplication) RuntimeEnvironment.getApplication();
         app.onCreate();

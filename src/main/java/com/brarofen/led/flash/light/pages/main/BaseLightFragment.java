@@ -166,9 +166,9 @@ public abstract class BaseLightFragment extends DefaultBannerAdFragment {
      * Only a shown ad sets the flag. A false result leaves it unchanged, and MainActivity clears
      * it on a fresh launch.
      */
-    static void setSelfAdVisible(boolean visible) {
-        if (visible) {
-            AdFlags.setEnabled(true);
+    static void recordInterstitialShown(boolean shown) {
+        if (shown) {
+            AdFlags.setInterstitialShown(true);
         }
     }
 }

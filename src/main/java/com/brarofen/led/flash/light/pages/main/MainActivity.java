@@ -65,7 +65,7 @@ public class MainActivity extends DefaultBannerAdActivity {
                 ratePrompt.setDialogShown(false);
                 ratePrompt.setRated(false);
                 AdFlags.setSuppressed(false);
-                AdFlags.setEnabled(false);
+                AdFlags.setInterstitialShown(false);
             }
         }
     }
@@ -86,7 +86,7 @@ public class MainActivity extends DefaultBannerAdActivity {
         int launchCount = ratePrompt.getLaunchCount();
         boolean dialogShown = ratePrompt.isDialogShown();
         // Set once an interstitial was shown from the toggle; in that case no self ad follows.
-        boolean interstitialAdLoaded = AdFlags.isEnabled();
+        boolean interstitialShown = AdFlags.isInterstitialShown();
         boolean adSuppressed = AdFlags.isSuppressed();
         boolean adFeatureEnabled = !CountryCheck.isTargetRegion();
 
@@ -94,7 +94,7 @@ public class MainActivity extends DefaultBannerAdActivity {
         // self ad yet and a non-target region.
         boolean showSelfAd = launchCount > 1
                 && !dialogShown
-                && !interstitialAdLoaded
+                && !interstitialShown
                 && !adSuppressed
                 && adFeatureEnabled;
 

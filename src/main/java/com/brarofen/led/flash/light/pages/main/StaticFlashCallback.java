@@ -18,6 +18,6 @@ final class StaticFlashCallback implements AdShowListener.ShowCallback {
 
     @Override
     public void onResult(boolean adShown) {
-        BaseLightFragment.setSelfAdVisible(adShown);
+        BaseLightFragment.recordInterstitialShown(adShown);
     }
 }
