@@ -31,8 +31,8 @@ public class ColorScreenActivity extends DefaultBannerAdActivity {
     @BindView(R.id.saturationbar) SaturationBar saturationbar;
     @BindView(R.id.valuebar) ValueBar valuebar;
 
-    ScreenLight screenLock = new ScreenLight();
-    ScreenBrightness activityHelper;
+    ScreenLight screenLight = new ScreenLight();
+    ScreenBrightness screenBrightness;
 
     int oldColor;
     int currentColor;
@@ -77,12 +77,12 @@ public class ColorScreenActivity extends DefaultBannerAdActivity {
         setContentView(R.layout.color_screen_fragment);
 
         // Creates the brightness helper and hands it to the light only once.
-        if(null == activityHelper){
-            activityHelper = new ScreenBrightness(this);
-            screenLock.setBrightnessControl(activityHelper);
+        if(null == screenBrightness){
+            screenBrightness = new ScreenBrightness(this);
+            screenLight.setBrightnessControl(screenBrightness);
         }
 
-        screenLock.setView(screenV);
+        screenLight.setView(screenV);
 
         //setup color picker
         oldColor = currentColor = PrefsStore.getInstance().getScreenLightColor();
@@ -119,7 +119,7 @@ public class ColorScreenActivity extends DefaultBannerAdActivity {
         super.onResume();
 
         // Fades in over 1000 ms on every resume.
-        screenLock.fadeIn(1000L);
+        screenLight.fadeIn(1000L);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class ColorScreenActivity extends DefaultBannerAdActivity {
         // The color is saved before the light is turned off, so it is restored on the next create.
         PrefsStore.getInstance().setScreenLightColor(currentColor);
 
-        screenLock.setTorch(false);
+        screenLight.setTorch(false);
 
         super.onPause();
     }

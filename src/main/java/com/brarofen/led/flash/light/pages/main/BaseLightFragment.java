@@ -37,8 +37,8 @@ public abstract class BaseLightFragment extends DefaultBannerAdFragment {
     @BindView(R.id.flashToggleIv) ImageView flashToggleIv;
 
     protected Handler handler = new Handler();
-    protected BlinkTimer flashController = new BlinkTimer();
-    protected MorseTimer soundController = new MorseTimer();
+    protected BlinkTimer blinkTimer = new BlinkTimer();
+    protected MorseTimer morseTimer = new MorseTimer();
 
     protected int frequency = 1;
     /**
@@ -57,8 +57,8 @@ public abstract class BaseLightFragment extends DefaultBannerAdFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        soundController.setHandler(handler);
-        soundController.setMessage("sos");
+        morseTimer.setHandler(handler);
+        morseTimer.setMessage("sos");
     }
 
     @Override
@@ -146,20 +146,20 @@ public abstract class BaseLightFragment extends DefaultBannerAdFragment {
     protected void startFlash() {
         // The torch and handler are bound on every start, so the timers always drive this
         // fragment's current light source.
-        flashController.setTorch(getLightSource());
-        flashController.setHandler(handler);
+        blinkTimer.setTorch(getLightSource());
+        blinkTimer.setHandler(handler);
 
-        soundController.setTorch(getLightSource());
-        soundController.setHandler(handler);
+        morseTimer.setTorch(getLightSource());
+        morseTimer.setHandler(handler);
 
         EventLogger.logFlashOpen(frequency);
         // intervalFor maps the saved speed level to the blink interval.
-        flashController.start(BlinkTimer.intervalFor(frequency));
+        blinkTimer.start(BlinkTimer.intervalFor(frequency));
     }
 
     public void stopFlash() {
         EventLogger.logFlashClose(frequency);
-        flashController.stop();
+        blinkTimer.stop();
     }
 
     /**

@@ -21,12 +21,12 @@ import java.io.IOException;
  * torch to use.
  */
 public class NormalLightFragment extends BaseLightFragment {
-    Camera1Torch flashController2 = new Camera1Torch();
+    Camera1Torch torchController = new Camera1Torch();
     Camera camera;
 
     @Override
     protected TorchController getLightSource() {
-        return flashController2;
+        return torchController;
     }
 
     void requestCameraPermission(Activity activity, final Fragment fragment) {
@@ -92,7 +92,7 @@ public class NormalLightFragment extends BaseLightFragment {
         }
 
         // The camera is handed to the torch before the timer starts switching it.
-        flashController2.setCamera(camera);
+        torchController.setCamera(camera);
         super.startFlash();
     }
 
@@ -121,7 +121,7 @@ public class NormalLightFragment extends BaseLightFragment {
     @Override
     public void onPause() {
         // The camera is kept open while the torch is lit; otherwise it is released on pause.
-        if (!flashController2.isTorchOn()) {
+        if (!torchController.isTorchOn()) {
             releaseCamera();
         }
         super.onPause();

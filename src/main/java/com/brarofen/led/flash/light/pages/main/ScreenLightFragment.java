@@ -12,7 +12,7 @@ import app.torch.TorchController;
  */
 public class ScreenLightFragment extends BaseLightFragment {
     ScreenLight screenLightController = new ScreenLight();
-    ScreenBrightness screenLightView;
+    ScreenBrightness screenBrightness;
 
     @Override
     protected TorchController getLightSource() {
@@ -24,9 +24,9 @@ public class ScreenLightFragment extends BaseLightFragment {
         super.onViewCreated(view, savedInstanceState);
         // The brightness helper is created once, but the view is rebound every time the view is
         // rebuilt.
-        if (screenLightView == null) {
-            screenLightView = new ScreenBrightness(getActivity());
-            screenLightController.setBrightnessControl(screenLightView);
+        if (screenBrightness == null) {
+            screenBrightness = new ScreenBrightness(getActivity());
+            screenLightController.setBrightnessControl(screenBrightness);
         }
         screenLightController.setView(screenV);
         // The screen light starts off, overriding the base default, so resume does not light it

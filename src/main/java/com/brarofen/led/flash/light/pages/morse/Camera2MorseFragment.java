@@ -138,7 +138,7 @@ public class Camera2MorseFragment extends DefaultBannerAdFragment implements Pla
 
     // 摩斯码
     MorsePlayer player = MorsePlayer.getInstance();
-    AudioMorse morseSession;
+    AudioMorse audioMorse;
     @BindView(R.id.userEt)
     EditText userEt;
 
@@ -206,13 +206,13 @@ public class Camera2MorseFragment extends DefaultBannerAdFragment implements Pla
             showToast(getString(R.string.can_not_open_flash_light));
             return;
         }
-        CameraManager controlCameraMgr = (CameraManager) getActivity().getSystemService(Context.CAMERA_SERVICE);
+        CameraManager cameraManager = (CameraManager) getActivity().getSystemService(Context.CAMERA_SERVICE);
         try {
             // Waits up to 2.5 s for the permit. If the permit is still taken, the camera is not
             // opened and no message is shown.
             if (cameraLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 closePending = false;
-                controlCameraMgr.openCamera(cameraId, cameraStateCallback, null);
+                cameraManager.openCamera(cameraId, cameraStateCallback, null);
             }
         } catch (CameraAccessException e) {
             showToast(getString(R.string.can_not_open_flash_light));
@@ -284,7 +284,7 @@ public class Camera2MorseFragment extends DefaultBannerAdFragment implements Pla
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        morseSession = new AudioMorse(getActivity().getApplicationContext());
+        audioMorse = new AudioMorse(getActivity().getApplicationContext());
     }
 
     @Override
@@ -296,7 +296,7 @@ public class Camera2MorseFragment extends DefaultBannerAdFragment implements Pla
     public void onResume() {
         super.onResume();
         openCamera();
-        player.setOutput(morseSession);
+        player.setOutput(audioMorse);
         player.setListener(this);
     }
 
@@ -318,8 +318,8 @@ public class Camera2MorseFragment extends DefaultBannerAdFragment implements Pla
 
     @Override
     public void onDestroy() {
-        morseSession.release();
-        morseSession = null;
+        audioMorse.release();
+        audioMorse = null;
         super.onDestroy();
     }
 

@@ -41,7 +41,7 @@ public class FlashLightMorseFragment extends DefaultBannerAdFragment implements 
 
     // 摩斯码
     MorsePlayer player = MorsePlayer.getInstance();
-    AudioMorse morseSession;
+    AudioMorse audioMorse;
     @BindView(R.id.userEt)
     EditText userEt;
 
@@ -132,7 +132,7 @@ public class FlashLightMorseFragment extends DefaultBannerAdFragment implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        morseSession = new AudioMorse(getActivity().getApplicationContext());
+        audioMorse = new AudioMorse(getActivity().getApplicationContext());
     }
 
     @Override
@@ -150,14 +150,14 @@ public class FlashLightMorseFragment extends DefaultBannerAdFragment implements 
         super.onResume();
         // A negative index means no camera was found. The player's output and listener are then
         // left unset.
-        int cmr = CameraUtils.findCameraIndex(false);
-        if (cmr < 0) {
+        int cameraIndex = CameraUtils.findCameraIndex(false);
+        if (cameraIndex < 0) {
             setCamera(null);
         } else {
             // openCamera may return null, which setCamera reports. The output and listener are
             // attached in either case.
-            setCamera(CameraUtils.openCamera(cmr));
-            player.setOutput(morseSession);
+            setCamera(CameraUtils.openCamera(cameraIndex));
+            player.setOutput(audioMorse);
             player.setListener(this);
         }
     }
@@ -186,8 +186,8 @@ public class FlashLightMorseFragment extends DefaultBannerAdFragment implements 
 
     @Override
     public void onDestroy() {
-        morseSession.release();
-        morseSession = null;
+        audioMorse.release();
+        audioMorse = null;
         super.onDestroy();
     }
 

@@ -36,8 +36,8 @@ abstract public class FrequencyFragment extends DefaultBannerAdFragment {
 	 */
 	protected Handler handler = new Handler();
 
-	protected BlinkTimer blinker = new BlinkTimer();
-	protected MorseTimer patternSender = new MorseTimer();
+	protected BlinkTimer blinkTimer = new BlinkTimer();
+	protected MorseTimer morseTimer = new MorseTimer();
 
 	protected int frequencyIndex = 0;
 	protected boolean active = true;
@@ -52,20 +52,20 @@ abstract public class FrequencyFragment extends DefaultBannerAdFragment {
 	 */
 	protected void applyFrequency() {
 		rotateIcon();
-		blinker.setTorch(getController());
-		blinker.setHandler(handler);
-		patternSender.setTorch(getController());
-		patternSender.setHandler(handler);
+		blinkTimer.setTorch(getController());
+		blinkTimer.setHandler(handler);
+		morseTimer.setTorch(getController());
+		morseTimer.setHandler(handler);
 
 		EventLogger.logFlashOpen(frequencyIndex);
-		blinker.start(BlinkTimer.intervalFor(frequencyIndex));
+		blinkTimer.start(BlinkTimer.intervalFor(frequencyIndex));
 	}
 
 	protected abstract TorchController getController();
 
 	public void stopFlashing() {
 		EventLogger.logFlashClose(frequencyIndex);
-		blinker.stop();
+		blinkTimer.stop();
 	}
 
 	@Override
@@ -76,8 +76,8 @@ abstract public class FrequencyFragment extends DefaultBannerAdFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		patternSender.setHandler(handler);
-		patternSender.setMessage("sos");
+		morseTimer.setHandler(handler);
+		morseTimer.setMessage("sos");
 	}
 
 	/**
@@ -142,7 +142,7 @@ abstract public class FrequencyFragment extends DefaultBannerAdFragment {
 		frequencyIndex++;
 		frequencyIv.animate().rotation(90 * frequencyIndex);
 		if (frequencyIndex == 4) frequencyIndex = 0;
-		blinker.stop();
+		blinkTimer.stop();
 		applyFrequency();
 	}
 

@@ -189,7 +189,7 @@ public class MainScreenTest {
         MainActivity activity = controller.get();
         NormalLightFragment fragment = fragment(activity);
         Camera camera = fragment.camera;
-        assertTrue(fragment.flashController2.isTorchOn());
+        assertTrue(fragment.torchController.isTorchOn());
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
 
         TestApp.tap(activity, R.id.flashToggleIv);
