@@ -15,7 +15,7 @@ import com.roky.flashlight.R;
  */
 public class BaseLightFragment$$ViewBinder<T extends BaseLightFragment> extends DefaultBannerAdFragment$$ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, final T target, Object source) {
-    Unbinder2 unbinder = (Unbinder2) super.bind(finder, target, source);
+    BaseLightFragmentUnbinder unbinder = (BaseLightFragmentUnbinder) super.bind(finder, target, source);
     // findRequiredView throws if the id is absent from the layout, and the description names the
     // field or method that needed it.
     unbinder.screenView = finder.findRequiredView(source, R.id.screenV, "field 'screenV' and method 'onClick'");
@@ -51,14 +51,14 @@ public class BaseLightFragment$$ViewBinder<T extends BaseLightFragment> extends 
     return unbinder;
   }
 
-  @Override protected Unbinder2<T> createUnbinder(T target) {
-    return new Unbinder2<T>(target);
+  @Override protected BaseLightFragmentUnbinder<T> createUnbinder(T target) {
+    return new BaseLightFragmentUnbinder<T>(target);
   }
 
   /**
    * Keeps the bound views so unbind can detach their listeners.
    */
-  protected static class Unbinder2<T extends BaseLightFragment> extends DefaultBannerAdFragment$$ViewBinder.DefaultBannerAdFragmentUnbinder<T> {
+  protected static class BaseLightFragmentUnbinder<T extends BaseLightFragment> extends DefaultBannerAdFragment$$ViewBinder.DefaultBannerAdFragmentUnbinder<T> {
     View screenView;
 
     View flashToggleView;
@@ -67,7 +67,7 @@ public class BaseLightFragment$$ViewBinder<T extends BaseLightFragment> extends 
 
     View frequencyIvView;
 
-    protected Unbinder2(T target) {
+    protected BaseLightFragmentUnbinder(T target) {
       super(target);
     }
 

@@ -22,14 +22,14 @@ public class Camera2MorseFragment$$ViewBinder<T extends Camera2MorseFragment>
         // The cast relies on super.bind returning the unbinder built by createUnbinder below.
         CameraViewUnbinder<T> unbinder =
                 (CameraViewUnbinder<T>) super.bind(finder, target, source);
-        target.userEt = finder.castView((View) finder.findRequiredView(source, R.id.userEt, "field 'userEt'"),
+        target.userEt = finder.castView(finder.findRequiredView(source, R.id.userEt, "field 'userEt'"),
                 R.id.userEt, "field 'userEt'");
-        target.morseEt = finder.castView((View) finder.findRequiredView(source, R.id.morseEt,
+        target.morseEt = finder.castView(finder.findRequiredView(source, R.id.morseEt,
                 "field 'morseEt'"), R.id.morseEt, "field 'morseEt'");
         View view;
         // The description string goes into the error that findRequiredView raises when the view is
         // missing from the layout.
-        view = (View) finder.findRequiredView(source, R.id.pauseBtn, "field 'pauseBtn' and method " + "'onClick'");
+        view = finder.findRequiredView(source, R.id.pauseBtn, "field 'pauseBtn' and method 'onClick'");
         target.pauseBtn = finder.castView(view, R.id.pauseBtn, "field 'pauseBtn'");
         unbinder.pauseView = view;
         // A debouncing listener drops clicks that arrive before the previous one has been handled,
@@ -40,8 +40,7 @@ public class Camera2MorseFragment$$ViewBinder<T extends Camera2MorseFragment>
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.translateBtn, "field 'translateBtn' and method " +
-                "'onClick'");
+        view = finder.findRequiredView(source, R.id.translateBtn, "field 'translateBtn' and method 'onClick'");
         target.translateBtn = finder.castView(view, R.id.translateBtn, "field 'translateBtn'");
         unbinder.translateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +50,7 @@ public class Camera2MorseFragment$$ViewBinder<T extends Camera2MorseFragment>
             }
         });
         // backIv has no field. The view is kept only so that unbind can clear its listener.
-        view = (View) finder.findRequiredView(source, R.id.backIv, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.backIv, "method 'onClick'");
         unbinder.backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

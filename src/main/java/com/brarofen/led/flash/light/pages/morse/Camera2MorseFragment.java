@@ -3,7 +3,6 @@ package com.brarofen.led.flash.light.pages.morse;
 import app.EventLogger;
 import app.morse.AudioMorse;
 import app.morse.MorseEncoder;
-import app.morse.MorseOutput;
 import app.morse.MorsePlayer;
 import app.morse.MorsePlayer.PlayListener;
 import app.torch.Camera2Torch;
@@ -310,8 +309,8 @@ public class Camera2MorseFragment extends DefaultBannerAdFragment implements Pla
         // The shared MorsePlayer instance is detached so it no longer calls into this fragment
         // once it leaves the foreground.
         player.stop();
-        player.setOutput((MorseOutput) null);
-        player.setListener((PlayListener) null);
+        player.setOutput(null);
+        player.setListener(null);
         closeCamera();
         super.onPause();
     }

@@ -22,13 +22,12 @@ public class FlashLightMorseFragment$$ViewBinder<T extends FlashLightMorseFragme
         // The cast holds only if super.bind returns the unbinder from createUnbinder below.
         FlashLightViewUnbinder<T> unbinder =
                 (FlashLightViewUnbinder<T>) super.bind(finder, target, source);
-        target.userEt = finder.castView((View) finder.findRequiredView(source, R.id.userEt, "field 'userEt'"),
+        target.userEt = finder.castView(finder.findRequiredView(source, R.id.userEt, "field 'userEt'"),
                 R.id.userEt, "field 'userEt'");
-        target.morseEt = finder.castView((View) finder.findRequiredView(source, R.id.morseEt,
+        target.morseEt = finder.castView(finder.findRequiredView(source, R.id.morseEt,
                 "field 'morseEt'"), R.id.morseEt, "field 'morseEt'");
         View view;
-        view = (View) finder.findRequiredView(source, R.id.pauseBtn, "field 'pauseBtn' and method " +
-                "'onClick'");
+        view = finder.findRequiredView(source, R.id.pauseBtn, "field 'pauseBtn' and method 'onClick'");
         target.pauseBtn = finder.castView(view, R.id.pauseBtn, "field 'pauseBtn'");
         unbinder.pauseView = view;
         // The debouncing listener ignores clicks that arrive before the previous one has been
@@ -39,8 +38,7 @@ public class FlashLightMorseFragment$$ViewBinder<T extends FlashLightMorseFragme
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.translateBtn, "field 'translateBtn' and method " +
-                "'onClick'");
+        view = finder.findRequiredView(source, R.id.translateBtn, "field 'translateBtn' and method 'onClick'");
         target.translateBtn = finder.castView(view, R.id.translateBtn, "field 'translateBtn'");
         unbinder.translateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +49,7 @@ public class FlashLightMorseFragment$$ViewBinder<T extends FlashLightMorseFragme
         });
         // backIv is bound only for its click. The view is kept so that unbind can remove the
         // listener.
-        view = (View) finder.findRequiredView(source, R.id.backIv, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.backIv, "method 'onClick'");
         unbinder.backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -3,7 +3,6 @@ package com.brarofen.led.flash.light.pages.morse;
 import app.EventLogger;
 import app.morse.AudioMorse;
 import app.morse.MorseEncoder;
-import app.morse.MorseOutput;
 import app.morse.MorsePlayer;
 import app.morse.MorsePlayer.PlayListener;
 import app.torch.Camera1Torch;
@@ -172,8 +171,8 @@ public class FlashLightMorseFragment extends DefaultBannerAdFragment implements 
         // Playback is stopped and the listener detached before the torch is switched off, so a
         // late onUnitStart cannot turn it back on.
         player.stop();
-        player.setOutput((MorseOutput) null);
-        player.setListener((PlayListener) null);
+        player.setOutput(null);
+        player.setListener(null);
         lightController.setTorch(false);
         lightController.setCamera(null);
         if (camera != null) {

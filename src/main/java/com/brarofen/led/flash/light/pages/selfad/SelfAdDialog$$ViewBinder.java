@@ -1,7 +1,6 @@
 package com.brarofen.led.flash.light.pages.selfad;
 
 import android.view.View;
-import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -18,12 +17,12 @@ public class SelfAdDialog$$ViewBinder<T extends SelfAdDialog> implements ViewBin
   public Unbinder bind(final Finder finder, final T target, Object source) {
     DialogUnbinder<T> unbinder = createUnbinder(target);
     target.closeIv = finder.findRequiredView(source, R.id.closeIv, "field 'closeIv'");
-    target.selfAdFl = (FrameLayout) finder.castView(finder.findRequiredView(source, R.id.selfAdFl, "field 'selfAdFl'"), R.id.selfAdFl, "field 'selfAdFl'");
+    target.selfAdFl = finder.castView(finder.findRequiredView(source, R.id.selfAdFl, "field 'selfAdFl'"), R.id.selfAdFl, "field 'selfAdFl'");
     return unbinder;
   }
 
   protected DialogUnbinder<T> createUnbinder(final T target) {
-    return new DialogUnbinder(target);
+    return new DialogUnbinder<>(target);
   }
 
   protected static class DialogUnbinder<T extends SelfAdDialog> implements Unbinder {

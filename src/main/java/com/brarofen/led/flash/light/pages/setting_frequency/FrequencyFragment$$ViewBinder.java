@@ -53,7 +53,7 @@ public class FrequencyFragment$$ViewBinder<T extends FrequencyFragment> extends 
 
   @Override
   protected FrequencyUnbinder<T> createUnbinder(T target) {
-    return new FrequencyUnbinder(target);
+    return new FrequencyUnbinder<>(target);
   }
 
   protected static class FrequencyUnbinder<T extends FrequencyFragment> extends DefaultBannerAdFragment$$ViewBinder.DefaultBannerAdFragmentUnbinder<T> {
