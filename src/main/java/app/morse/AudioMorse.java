@@ -45,7 +45,7 @@ public class AudioMorse extends MorseOutput{
         }
         int idx = 0;
         for (final double dVal : samples) {
-            final short val = (short) ((dVal * 32767));
+            final short val = (short) (dVal * Short.MAX_VALUE);
             // Writes 16-bit PCM with the low byte first to match ENCODING_PCM_16BIT.
             generatedSound[idx++] = (byte) (val & 0x00ff);
             generatedSound[idx++] = (byte) ((val & 0xff00) >>> 8);

@@ -196,11 +196,11 @@ public class MorsePlayer implements Runnable{
                     // The gap before a character is a word gap after a space and a letter gap
                     // otherwise.
                     if(charIndex>0){//not the first char, gap to last char
-                        char lastCharOfWholeText = chars[charIndex -1];
-                        if(lastCharOfWholeText == ' ') sleepFor(wordGap);
+                        char previousChar = chars[charIndex -1];
+                        if(previousChar == ' ') sleepFor(wordGap);
                         else sleepFor(letterGap);
                     }
-                }else if(i>0) {
+                }else {
                     // Every symbol after the first follows a symbol gap, a repeat of the same one too.
                     sleepFor(symbolGap);
                 }

@@ -20,7 +20,7 @@ public class BlinkTimer {
      */
     public static long computeInterval(float levelCurrent, float levelMax){
         if (levelMax ==0) return 0;
-        return ((long) (500 * levelCurrent / levelMax));
+        return (long) (500 * levelCurrent / levelMax);
     }
 
     public static long intervalFor(float level){

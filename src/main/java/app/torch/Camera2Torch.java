@@ -5,13 +5,14 @@ import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
+import android.os.Build;
 import android.view.Surface;
 
 /**
  * Switches the flash by sending single prebuilt capture requests on a session that the caller
  * owns.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class Camera2Torch implements TorchController {
 
     private CameraDevice device;

@@ -6,8 +6,6 @@ public class CountryCheck {
 
     public static boolean isTargetRegion() {
 
-        boolean readyReg = false;
-
         // An empty country, as for a locale with no region, matches none of the prefixes below, so
         // the result is false.
         String country = Locale.getDefault().getCountry().toLowerCase(Locale.ENGLISH);
@@ -25,10 +23,6 @@ public class CountryCheck {
         boolean isCo = country.indexOf("co") == 0;
         boolean isMy = country.indexOf("my") == 0;
 
-
-        if (isIn || isBr || isAr || isSa || isId || isTr || isPk || isMx || isCl || isCo || isMy) {
-            readyReg = true;
-        }
-        return readyReg;
+        return isIn || isBr || isAr || isSa || isId || isTr || isPk || isMx || isCl || isCo || isMy;
     }
 }

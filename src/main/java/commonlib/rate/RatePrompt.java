@@ -130,11 +130,8 @@ public class RatePrompt {
     public boolean isSpanish() {
         Locale currentLocale = Locale.getDefault();
         String lang = currentLocale.getLanguage().toLowerCase();
-        String lowerLangCode = lang.toLowerCase();
         // Prefix match, so any Spanish locale counts whatever its country.
-        boolean isSpanish = lowerLangCode.indexOf("es") == 0;
-
-        return isSpanish;
+        return lang.indexOf("es") == 0;
     }
 
     public boolean isTargetLocale() {
@@ -144,7 +141,7 @@ public class RatePrompt {
         // language codes
         boolean isRu = lang.indexOf("ru") == 0;
         boolean isHi = lang.indexOf("hi") == 0;
-        boolean isPt = lang.toLowerCase().indexOf("pt") == 0;
+        boolean isPt = lang.indexOf("pt") == 0;
         // A region match alone is enough, even for other languages.
         boolean isCountryTarget = CountryCheck.isTargetRegion();
 
@@ -160,16 +157,14 @@ public class RatePrompt {
         // epoch time and this returns true.
         long firstInMillis = prefs.getLong("firstin", 0L);
         long now = System.currentTimeMillis();
-        boolean oldEnough = (now - firstInMillis) > 30*60*1000L; // 30 min
-        return oldEnough;
+        return (now - firstInMillis) > 30*60*1000L; // 30 min
     }
 
     public boolean isPastShortDelay() {
         long firstInMillis = prefs.getLong("firstin", 0L);
         long now = System.currentTimeMillis();
         // Same rule as isSessionOld with a 15 minute threshold: 15*60*1000 = 900000 ms.
-        boolean oldEnough = (now - firstInMillis) > 15*60*1000L; // 15 min
-        return oldEnough;
+        return (now - firstInMillis) > 15*60*1000L; // 15 min
     }
 
 
@@ -184,10 +179,10 @@ public class RatePrompt {
         int periodStart = 8;
         int periodEnd = 20;
         Calendar now = Calendar.getInstance();
-        // HOUR is 0 to 11 and AM_PM is 1 after noon, so 3 PM becomes 15; the window is hours 8 to
+        // HOUR is 0 to 11 and AM_PM is PM after noon, so 3 PM becomes 15; the window is hours 8 to
         // 19 inclusive.
         int time = now.get(Calendar.HOUR);
-        if (now.get(Calendar.AM_PM) == 1) {
+        if (now.get(Calendar.AM_PM) == Calendar.PM) {
             time+=12;
         }
         if (periodStart <=time && time < periodEnd) {
@@ -198,8 +193,8 @@ public class RatePrompt {
 
 
     public void incrementLaunchCount() {
-        int plaunchcnt = prefs.getInt("real_launch_count", 0);
-        prefs.edit().putInt("real_launch_count", plaunchcnt + 1).apply();
+        int launchCount = prefs.getInt("real_launch_count", 0);
+        prefs.edit().putInt("real_launch_count", launchCount + 1).apply();
     }
 
     /**
@@ -247,9 +242,7 @@ public class RatePrompt {
         // zone.
         int control = 0;
 
-        boolean pttAmerica = inAmericasTimezone();
-
-        if( pttAmerica == true ) {
+        if (inAmericasTimezone()) {
             control = 1;
         } else {
             control = 2;
@@ -309,8 +302,7 @@ public class RatePrompt {
      */
     public boolean isAdBlockRemoved() {
         // Set once the ad-block dialog is confirmed; never cleared here.
-        boolean hideAds = prefs.getBoolean("adblk2", false);
-        return hideAds;
+        return prefs.getBoolean("adblk2", false);
     }
 
     /**

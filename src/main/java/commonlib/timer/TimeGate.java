@@ -6,11 +6,11 @@ public class TimeGate {
 
     private long limitMillis;
 
-    public TimeGate(long expollis) {
-        if (expollis <= 0) {
+    public TimeGate(long limitMillis) {
+        if (limitMillis <= 0) {
             throw new IllegalArgumentException("limit time must > 0");
         }
-        limitMillis = expollis;
+        this.limitMillis = limitMillis;
     }
 
     public boolean isExpired() {

@@ -14,19 +14,19 @@ public class CameraUtils {
      * from that call yields false.
      */
     public static boolean isCameraUsable(Camera camera) {
-        boolean mIsCameraUsable = false;
+        boolean usable = false;
         try {
             Camera.Parameters parameters = null;
             if (camera != null) {
                 parameters = camera.getParameters();
                 if (parameters != null) {
-                    mIsCameraUsable = true;
+                    usable = true;
                 }
             }
         } catch (final RuntimeException e) {
             e.printStackTrace();
         }
-        return mIsCameraUsable;
+        return usable;
     }
 
     /**

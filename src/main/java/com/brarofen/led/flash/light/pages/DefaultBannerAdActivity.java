@@ -7,6 +7,7 @@ import app.EventLogger;
 
 import butterknife.BindView;
 
+import com.google.android.gms.ads.AdListener;
 import com.roky.flashlight.R;
 
 import commonlib.pages.BannerAdActivity;
@@ -42,7 +43,7 @@ public class DefaultBannerAdActivity extends BannerAdActivity {
         // Runs after the parent's setContentView so adView exists when ads are set up; it is
         // null-checked because it may be absent.
         if (null != adView) {
-            com.google.android.gms.ads.AdListener mAdListener = new com.google.android.gms.ads.AdListener() {
+            AdListener adListener = new AdListener() {
 
                 @Override
                 public void onAdClicked() {
@@ -59,7 +60,7 @@ public class DefaultBannerAdActivity extends BannerAdActivity {
                 }
             };
 
-            adView.setAdListener(mAdListener);
+            adView.setAdListener(adListener);
         }
     }
 

@@ -9,6 +9,7 @@ import app.EventLogger;
 
 import butterknife.BindView;
 
+import com.google.android.gms.ads.AdListener;
 import com.roky.flashlight.R;
 
 import commonlib.pages.BannerAdFragment;
@@ -44,7 +45,7 @@ public class DefaultBannerAdFragment extends BannerAdFragment {
         super.onViewCreated(view, savedInstanceState);
 
         if (null != adView) {
-            com.google.android.gms.ads.AdListener mAdListener = new com.google.android.gms.ads.AdListener() {
+            AdListener adListener = new AdListener() {
 
                 @Override
                 public void onAdClicked() {
@@ -61,7 +62,7 @@ public class DefaultBannerAdFragment extends BannerAdFragment {
                 }
             };
 
-            adView.setAdListener(mAdListener);
+            adView.setAdListener(adListener);
         }
     }
 

@@ -47,9 +47,9 @@ public class SelfAdDialog implements BannerADListener {
 		float[] widthHeight = ScaleUtils.fitSize(800, 1040, displayMetrics.widthPixels * 0.7f, displayMetrics
 				.heightPixels * 0.7f);
 		ad.setAdSize((int) widthHeight[0], (int) widthHeight[1]);
-		selfAdFl.addView( ad);
+		selfAdFl.addView(ad);
 		ad.loadAd();
-		dialog = (new AlertDialog.Builder(activity, R.style.SelfDialog))
+		dialog = new AlertDialog.Builder(activity, R.style.SelfDialog)
 				.setCancelable(false)
 				.create();
 		dialog.setView(content);
@@ -61,8 +61,8 @@ public class SelfAdDialog implements BannerADListener {
 	}
 
 	@Override
-	public void onAdShown(String s) {
-		EventLogger.logAds(s);
+	public void onAdShown(String appId) {
+		EventLogger.logAds(appId);
 	}
 
 	@Override
@@ -71,8 +71,8 @@ public class SelfAdDialog implements BannerADListener {
 	}
 
 	@Override
-	public void onAdClicked(String s) {
-		EventLogger.logEarn(s);
+	public void onAdClicked(String appId) {
+		EventLogger.logEarn(appId);
 		dialog.dismiss();
 		activity.finish();
 	}

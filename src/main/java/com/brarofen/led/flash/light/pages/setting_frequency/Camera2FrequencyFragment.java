@@ -104,7 +104,7 @@ public class Camera2FrequencyFragment extends FrequencyFragment {
 		}
 
 		@Override
-		public void onError(CameraDevice cameraDevice, int i) {
+		public void onError(CameraDevice cameraDevice, int error) {
 			if (cameraLock.availablePermits() == 0) cameraLock.release();
 			Logger.logDebug("onError");
 			cameraDevice.close();
@@ -151,8 +151,8 @@ public class Camera2FrequencyFragment extends FrequencyFragment {
 	}
 
 	void openCamera() {
-		if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission
-				.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(getActivity(),
+				Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			requestCameraPermission(getActivity(), this);
 			return;
 		}
@@ -189,8 +189,8 @@ public class Camera2FrequencyFragment extends FrequencyFragment {
 				handlePermissionChoice(dialog, which);
 
 			};
-			(new AlertDialog.Builder(activity)).setTitle(R.string.app_name).setMessage(R.string
-					.request_camera_permission_dialog_message)
+			new AlertDialog.Builder(activity).setTitle(R.string.app_name)
+					.setMessage(R.string.request_camera_permission_dialog_message)
 					.setPositiveButton(R.string.ok, onClickListener).setNegativeButton(R.string.cancel, onClickListener).create().show();
 		} else {
 			PermissionUtils.requestCameraPermission(this, 1);

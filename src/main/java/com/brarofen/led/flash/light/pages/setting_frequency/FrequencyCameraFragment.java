@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.os.Build;
 import android.support.v7.app.AlertDialog;
 
 import com.roky.flashlight.R;
@@ -20,10 +21,10 @@ import java.io.IOException;
 /**
  * Camera1 version: owns the Camera, hands it to the torch, and only then starts blinking.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class FrequencyCameraFragment extends FrequencyFragment {
-	Camera   camera;
-	Camera1Torch               torchController = new Camera1Torch();
+	Camera camera;
+	Camera1Torch torchController = new Camera1Torch();
 
 	@Override
 	protected TorchController getController() {
@@ -36,8 +37,8 @@ public class FrequencyCameraFragment extends FrequencyFragment {
 			DialogInterface.OnClickListener onClickListener = (dialog, which) -> {
 				handlePermissionChoice(dialog, which);
 			};
-			(new AlertDialog.Builder(activity)).setTitle(R.string.app_name).setMessage(R.string
-					.request_camera_permission_dialog_message)
+			new AlertDialog.Builder(activity).setTitle(R.string.app_name)
+					.setMessage(R.string.request_camera_permission_dialog_message)
 					.setPositiveButton(R.string.ok, onClickListener).setNegativeButton(R.string.cancel, onClickListener).create().show();
 		} else {
 			// Request code 1 must match the check in onRequestPermissionsResult.
