@@ -184,7 +184,7 @@ public class Camera2MorseFragment extends DefaultBannerAdFragment implements Pla
     };
     boolean paused = true;
     boolean translating = false;
-    private long lastTapTime;
+    private long textStartTime;
 
     void pauseFlashing() {
         player.pause();
@@ -400,7 +400,7 @@ public class Camera2MorseFragment extends DefaultBannerAdFragment implements Pla
 
     @Override
     public void onTextStart() {
-        lastTapTime = System.currentTimeMillis();
+        textStartTime = System.currentTimeMillis();
     }
 
     @Override

@@ -84,7 +84,7 @@ public class FlashLightMorseFragment extends DefaultBannerAdFragment implements 
     };
     boolean paused = true;
     boolean translating = false;
-    private long lastTapTime;
+    private long textStartTime;
 
     void pauseFlashing() {
         player.pause();
@@ -262,7 +262,7 @@ public class FlashLightMorseFragment extends DefaultBannerAdFragment implements 
 
     @Override
     public void onTextStart() {
-        lastTapTime = System.currentTimeMillis();
+        textStartTime = System.currentTimeMillis();
     }
 
     @Override
