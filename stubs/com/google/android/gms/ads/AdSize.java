@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ad service's banner sizes (the ad SDK is not served here). SMART_BANNER is the banner
- * the app asks for: the width of its container, 50 dp high.
+ * Stand-in for the ad service's banner sizes (the ad SDK is not served here). SMART_BANNER is the
+ * banner the app asks for: the width of its container, 50 dp high.
  */
 package com.google.android.gms.ads;
 
